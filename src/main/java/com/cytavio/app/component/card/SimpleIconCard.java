@@ -1,0 +1,23 @@
+package com.cytavio.app.component.card;
+
+import android.content.Context;
+
+/**
+ * Has no layout and binds nothing, so it renders empty.
+ */
+public class SimpleIconCard extends BaseCard {
+
+	SimpleIconCard(Context context, CardInfo data) {
+		super(context, data);
+	}
+
+	@Override
+	protected void initView() {
+
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.cytavio.app.component.dialog;
+
+/**
+ * Empty class with no members.
+ */
+public class XinImageDialog {
+}

@@ -1,0 +1,7 @@
+package com.cytavio.app.component.invalidater;
+
+public class ViewInvalidateMessageHandler
+{
+	public void handleMessage(ViewInvalidateMessage msg){};
+
+}

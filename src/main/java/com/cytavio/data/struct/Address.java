@@ -1,0 +1,35 @@
+package com.cytavio.data.struct;
+
+import android.text.TextUtils;
+
+public class Address {
+
+	public String mProvince;
+	
+	public String mCity;
+	
+	public String mRegion;
+	
+	public String mDetail;
+	
+	
+	public Address(String area,String detail,String separator){
+		
+		// split treats separator as a regular expression, so characters such as "|" or "." need
+		// escaping.
+		if(!TextUtils.isEmpty(area) && !TextUtils.isEmpty(separator)){
+			String[] array = area.split(separator);
+			// Two parts give an empty region; fewer than two throw on array[1].
+			if(array.length ==3){
+				mRegion = array[2];
+			}else{
+				mRegion = "";
+			}
+			mProvince  = array[0];
+			mCity	   = array[1];
+			mDetail	   = detail;
+		}
+		
+	}
+	
+}
