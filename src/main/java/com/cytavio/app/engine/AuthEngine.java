@@ -194,8 +194,8 @@ public class AuthEngine extends XEngine {
         } else if (req.cmd.equals("user.saveIdcardInfo")) {
             // The cast relies on only CityCardRequest using this cmd. Event 10241 when
             // url_front_rec is null, else 10240.
-            CityCardRequest request = (CityCardRequest)req;
-            String url_front = request.url_front_rec;
+            CityCardRequest cityCardRequest = (CityCardRequest)req;
+            String url_front = cityCardRequest.url_front_rec;
             if (url_front == null) {
                 XApp.sendEvent(10241);
             } else {
@@ -279,6 +279,8 @@ public class AuthEngine extends XEngine {
             // only after this call.
             ArrayList<Bank> temp = Bank.loadList(json, x_res);
             if (x_res.code == 0) {
+                // Cached under the key getBankList reads.
+                x_res.saveToCache("ebank.banklist" + ((BankListRequest) req).company_id);
                 XApp.sendEvent(10418, temp);
             } else {
                 ToastUtil.toastMsg(x_res.message);
