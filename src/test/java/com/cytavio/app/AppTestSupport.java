@@ -3,6 +3,7 @@ package com.cytavio.app;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
@@ -27,6 +28,17 @@ public final class AppTestSupport {
         AppConst.SERVER_LIST_HTTPS[0] = base + "api";
         AppConst.UPLOAD_LIST[0] = base + "upload";
         return server;
+    }
+
+    /** Logs the user of that phone in through LoginEngine, with the SMS code the server issued. */
+    public static void login(StubServer server, String phone) {
+        List<Message> got = listen(10120, 10121);
+        LoginEngine.getInstance().last_login_sms_time = 0; // an earlier test of the class may have asked within 60 s
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> !got.isEmpty());
+        assertTrue("login failed: " + got.get(0).obj, got.get(0).what == 10120);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
