@@ -1,15 +1,32 @@
 package com.cytavio.app;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.SplashActivity;
+import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +73,61 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Starts the stand-in server on a seed.json copy that edit has changed (content an operator set up). */
+    public static StubServer startServer(Consumer<JSONObject> edit) {
+        try {
+            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs", "server", "seed.json")),
+                    StandardCharsets.UTF_8));
+            edit.accept(seed);
+            File file = File.createTempFile("seed", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+            StubServer server = StubServer.start(0, file.getPath());
+            String base = "http://localhost:" + server.port() + "/";
+            AppConst.SERVER_LIST[0] = base + "api";
+            AppConst.SERVER_LIST_HTTPS[0] = base + "api";
+            AppConst.UPLOAD_LIST[0] = base + "upload";
+            return server;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs phone in with the SMS code the server sent, as the login screen does, and waits for the
+     * user's info. Within one test class each test should use its own phone (60 s SMS cooldown).
+     */
+    public static void signIn(StubServer server, String phone) {
+        final List<Message> got = listen(10170);
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> LoginEngine.getInstance().isLogin() && LoginEngine.getInstance().getLoginInfo().phone.equals(phone));
+        got.clear();
+        UserEngine.getInstance().getData(true);
+        waitFor(() -> !got.isEmpty() && got.get(got.size() - 1).what == 10170);
+    }
+
+    /** Opens the launcher as a returning user (guide seen) and returns the MainActivity the splash leads to. */
+    public static MainActivity launchToMain() {
+        XApp.self().setLauch();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent main = nextStarted(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The next started activity of the given class, skipping the others started before it. */
+    public static Intent nextStarted(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(XApp.self()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        assertNotNull("no " + cls.getSimpleName() + " started", intent);
+        return null;
     }
 }

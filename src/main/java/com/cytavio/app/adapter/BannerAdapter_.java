@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List-based form of the banner: each row holds one image and is tagged with its ActionItem under
- * key_banner.
+ * List-based form of the banner: each row holds one image, which is tagged with its ActionItem
+ * under key_banner.
  */
 public class BannerAdapter_ extends BaseAdapter {
 
@@ -74,9 +74,8 @@ public class BannerAdapter_ extends BaseAdapter {
         } else {
             holder = (ViewHolder) contentView.getTag(R.id.key_holder);
         }
-        // The tag is set on the row view, but doAction reads the tag from the clicked image view,
-        // so res here may be null and only the statistic is sent.
-        contentView.setTag(R.id.key_banner, action);
+        // doAction reads the item from the clicked image view.
+        holder.pic.setTag(R.id.key_banner, action);
         holder.initView(action, position);
         return contentView;
     }
