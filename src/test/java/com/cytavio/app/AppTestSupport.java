@@ -1,6 +1,11 @@
 package com.cytavio.app;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
@@ -22,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -129,5 +135,50 @@ public final class AppTestSupport {
         }
         assertNotNull("no " + cls.getSimpleName() + " started", intent);
         return null;
+    }
+
+    /** Fills the phone's address book (the contacts provider) with name/number pairs. */
+    public static void addressBook(String... namesAndNumbers) {
+        AddressBook.entries = Arrays.asList(namesAndNumbers);
+        Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY);
+    }
+
+    /** The phone's address book: answers every query with the entries, in the columns asked for (name, number). */
+    public static class AddressBook extends ContentProvider {
+        static List<String> entries = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i + 1 < entries.size(); i += 2) {
+                cursor.addRow(new Object[]{entries.get(i), entries.get(i + 1)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
