@@ -106,14 +106,13 @@ public final class AppTestSupport {
      * user's info. Within one test class each test should use its own phone (60 s SMS cooldown).
      */
     public static void signIn(StubServer server, String phone) {
-        final List<Message> got = listen(10170);
         LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
         waitFor(() -> server.lastSmsCode(phone) != null);
         LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
         waitFor(() -> LoginEngine.getInstance().isLogin() && LoginEngine.getInstance().getLoginInfo().phone.equals(phone));
-        got.clear();
+        List<Message> info = listen(10170);
         UserEngine.getInstance().getData(true);
-        waitFor(() -> !got.isEmpty() && got.get(got.size() - 1).what == 10170);
+        waitFor(() -> !info.isEmpty());
     }
 
     /** Opens the launcher as a returning user (guide seen) and returns the MainActivity the splash leads to. */

@@ -1,7 +1,6 @@
 package com.cytavio.app.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,8 +47,8 @@ public class FindFragmentTest {
         server.stop();
     }
 
-    private ListView openFindTab(String phone) {
-        AppTestSupport.signIn(server, phone);
+    /** Starts the app and taps the Find tab. */
+    private static ListView openFindTab() {
         MainActivity main = AppTestSupport.launchToMain();
         ((LinearLayout) main.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
         AppTestSupport.waitFor(() -> main.findViewById(R.id.lv_finds) != null);
@@ -65,7 +63,8 @@ public class FindFragmentTest {
 
     @Test
     public void findTabListsOffersAndActivitiesAndOpensTheTappedOne() {
-        ListView list = openFindTab("13800138001");
+        AppTestSupport.signIn(server, "13800138001");
+        ListView list = openFindTab();
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
 
         ListAdapter adapter = list.getAdapter();
@@ -87,32 +86,31 @@ public class FindFragmentTest {
 
     @Test
     public void findTabKeepsItsCacheFiveMinutesAndThroughAFailedRequest() {
-        ListView first = openFindTab("13800138002");
+        AppTestSupport.signIn(server, "13800138002");
+        ListView first = openFindTab();
         AppTestSupport.waitFor(() -> first.getAdapter().getCount() == 5);
         server.stop();
         List<Message> failed = AppTestSupport.listen(10442);
 
         // Back within five minutes: the cached page shows and nothing is asked; a pull asks anyway.
-        MainActivity main = AppTestSupport.launchToMain();
-        ((LinearLayout) main.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.lv_finds) != null);
-        ListView list = (ListView) main.findViewById(R.id.lv_finds);
+        ListView list = openFindTab();
         assertEquals(5, list.getAdapter().getCount());
+        MainActivity main = (MainActivity) list.getContext();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         findFragment(main).onRefresh();
         AppTestSupport.waitFor(() -> !failed.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        long until = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(1, failed.size());
         assertFalse(swipe.isRefreshing());
         assertEquals(5, list.getAdapter().getCount());
 
         // Older than five minutes: the next visit asks again, and its failure keeps the cached page.
         new File(FileUtil.getCacheDir(), "10441").setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
-        MainActivity later = AppTestSupport.launchToMain();
-        ((LinearLayout) later.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
+        ListView later = openFindTab();
         AppTestSupport.waitFor(() -> failed.size() == 2);
-        assertEquals(5, ((ListView) later.findViewById(R.id.lv_finds)).getAdapter().getCount());
+        assertEquals(5, later.getAdapter().getCount());
     }
 
     private static FindFragment findFragment(MainActivity main) {
