@@ -50,14 +50,14 @@ public class RankActivityTest {
         book.add("13900000002");
         book.add("路人");
         book.add("13500000000");
-        final JSONArray more = new JSONArray();
+        final JSONArray friends = new JSONArray();
         for (int i = 0; i < 22; i++) {
             String phone = String.format("1370000%04d", i);
-            more.add(new JSONObject().fluentPut("phone", phone).fluentPut("nick", "友" + i).fluentPut("credit", 1000 + i));
+            friends.add(new JSONObject().fluentPut("phone", phone).fluentPut("nick", "友" + i).fluentPut("credit", 1000 + i));
             book.add("朋友" + i);
             book.add(phone);
         }
-        server = AppTestSupport.startServer(seed -> seed.getJSONArray("users").addAll(more));
+        server = AppTestSupport.startServer(seed -> seed.getJSONArray("users").addAll(friends));
         AppTestSupport.addressBook(book.toArray(new String[0]));
         AppTestSupport.signIn(server, "13800138041");
 
@@ -77,7 +77,7 @@ public class RankActivityTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
         assertEquals(View.VISIBLE, rank.findViewById(R.id.rank_frame).getVisibility());
         ListView list = innerList(rank);
-        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 25 + 2);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 25 + 2); // with the list header and footer
         assertEquals("共有25位好友", ((TextView) rank.findViewById(R.id.rank_hint)).getText().toString());
         View top = list.getAdapter().getView(1, null, list);
         assertEquals("李四", ((TextView) top.findViewById(R.id.rank_nick)).getText().toString());
@@ -89,10 +89,10 @@ public class RankActivityTest {
         RankActivity again = Robolectric.buildActivity(RankActivity.class).setup().get();
         ListView shown = innerList(again);
         assertEquals(20 + 2, shown.getAdapter().getCount());
-        XGetMoreListView more2 = (XGetMoreListView) again.findViewById(R.id.rank_list);
-        more2.setSelection(shown.getAdapter().getCount() - 1);
+        XGetMoreListView scroller = (XGetMoreListView) again.findViewById(R.id.rank_list);
+        scroller.setSelection(shown.getAdapter().getCount() - 1);
         AppTestSupport.waitFor(() -> shown.getLastVisiblePosition() == shown.getAdapter().getCount() - 1);
-        more2.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroller.onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppTestSupport.waitFor(() -> shown.getAdapter().getCount() == 25 + 2);
     }
 

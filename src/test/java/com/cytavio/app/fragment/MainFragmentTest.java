@@ -1,7 +1,5 @@
 package com.cytavio.app.fragment;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
@@ -24,13 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home content: banners (tools.tab banner), quick tabs (hometab) with the promo strip, and their refresh gaps. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +54,8 @@ public class MainFragmentTest {
         MainActivity main = AppTestSupport.launchToMain();
         ListView banners = (ListView) main.findViewById(R.id.banner_list);
         GridView tabs = (GridView) main.findViewById(R.id.gv_btn);
-        AppTestSupport.waitFor(() -> banners.getChildCount() == 2 && tabs.getChildCount() == 3);
+        AppTestSupport.waitFor(() -> banners.getChildCount() == 2);
+        AppTestSupport.waitFor(() -> tabs.getChildCount() == 3);
 
         assertEquals("扫码分期", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("查看附近可分期商户", ((TextView) tabs.getChildAt(1).findViewById(R.id.hint)).getText().toString());
