@@ -1,16 +1,38 @@
 package com.cytavio.app;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.SplashActivity;
 import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +44,10 @@ public final class AppTestSupport {
 
     /** Starts the stand-in server on a free port and points the app's server addresses at it. */
     public static StubServer startServer() {
-        StubServer server = StubServer.start(0);
-        String base = "http://localhost:" + server.port() + "/";
-        AppConst.SERVER_LIST[0] = base + "api";
-        AppConst.SERVER_LIST_HTTPS[0] = base + "api";
-        AppConst.UPLOAD_LIST[0] = base + "upload";
-        return server;
+        return startServer(seed -> { });
     }
 
-    /** Logs the user of that phone in through LoginEngine, with the SMS code the server issued. */
+    /** Logs the user of that phone in through LoginEngine, with the SMS code the server issued, and waits for the user's info. */
     public static void login(StubServer server, String phone) {
         List<Message> got = listen(10120, 10121);
         LoginEngine.getInstance().last_login_sms_time = 0; // an earlier test of the class may have asked within 60 s
@@ -39,11 +56,14 @@ public final class AppTestSupport {
         LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
         waitFor(() -> !got.isEmpty());
         assertTrue("login failed: " + got.get(0).obj, got.get(0).what == 10120);
+        List<Message> info = listen(10170);
+        UserEngine.getInstance().getData(true);
+        waitFor(() -> !info.isEmpty());
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /** Idles the main looper until the condition holds, for at most thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -68,5 +88,91 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Starts the stand-in server on a seed.json copy that edit has changed (content an operator set up). */
+    public static StubServer startServer(Consumer<JSONObject> edit) {
+        try {
+            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs", "server", "seed.json")),
+                    StandardCharsets.UTF_8));
+            edit.accept(seed);
+            File file = File.createTempFile("seed", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+            StubServer server = StubServer.start(0, file.getPath());
+            String base = "http://localhost:" + server.port() + "/";
+            AppConst.SERVER_LIST[0] = base + "api";
+            AppConst.SERVER_LIST_HTTPS[0] = base + "api";
+            AppConst.UPLOAD_LIST[0] = base + "upload";
+            return server;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the launcher as a returning user (guide seen) and returns the MainActivity the splash leads to. */
+    public static MainActivity launchToMain() {
+        XApp.self().setLauch();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent main = nextStarted(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The next started activity of the given class, skipping the others started before it. */
+    public static Intent nextStarted(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(XApp.self()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        assertNotNull("no " + cls.getSimpleName() + " started", intent);
+        return null;
+    }
+
+    /** Fills the phone's address book (the contacts provider) with name/number pairs. */
+    public static void addressBook(String... namesAndNumbers) {
+        AddressBook.entries = Arrays.asList(namesAndNumbers);
+        Robolectric.buildContentProvider(AddressBook.class).create(android.provider.ContactsContract.AUTHORITY);
+    }
+
+    /** The phone's address book: answers every query with the entries, in the columns asked for (name, number). */
+    public static class AddressBook extends ContentProvider {
+        static List<String> entries = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i + 1 < entries.size(); i += 2) {
+                cursor.addRow(new Object[]{entries.get(i), entries.get(i + 1)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
