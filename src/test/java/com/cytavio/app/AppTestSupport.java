@@ -1,15 +1,26 @@
 package com.cytavio.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
 
+import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.SplashActivity;
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
 
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +67,50 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Signs phone in as the user did on an earlier run: an SMS code from the stand-in, then user.login. */
+    public static void login(StubServer server, String phone) {
+        // A minute has passed since any earlier code (the engine's 60 s cooldown reads the wall clock).
+        LoginEngine.getInstance().last_login_sms_time = 0;
+        List<Message> sent = listen(10134, 10135);
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> !sent.isEmpty());
+        List<Message> in = listen(10120, 10121);
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> !in.isEmpty());
+        assertEquals(10120, in.get(0).what);
+    }
+
+    /** Starts the app from its launcher as a returning user and follows the splash to MainActivity. */
+    public static MainActivity launch() {
+        XApp.self().setLauch();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        return Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup().get();
+    }
+
+    /** Taps tab i (0 Home, 1 Find, 2 Me) of MainActivity. */
+    public static void tab(MainActivity main, int i) {
+        ((ViewGroup) main.findViewById(R.id.tabWidget)).getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next start of an activity of the class, skipping others started on the way (popups, ads). */
+    public static Intent next(Activity from, Class<?> cls) {
+        Intent it;
+        while ((it = shadowOf(from).getNextStartedActivity()) != null) {
+            if (it.getComponent() != null && it.getComponent().getClassName().equals(cls.getName())) {
+                return it;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " started");
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

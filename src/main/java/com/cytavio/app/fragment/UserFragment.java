@@ -43,6 +43,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     private View new_version;
     private View viewBankCard;
     private String qalist_url;
+    private SwipeRefreshLayout mSwipeLayout;
 
     public static UserFragment newInstance() {
         UserFragment fragment = new UserFragment();
@@ -122,6 +123,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void initView(View view) {
+        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mSwipeLayout.setOnRefreshListener(this);
         View instalment_history = view.findViewById(R.id.instalment_history);
         me_photo = (CircleImageView) view.findViewById(R.id.photo);
         me_photo.setOnClickListener(this);
@@ -279,6 +282,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 getActivity().finish();
                 break;
             case 10170:
+                mSwipeLayout.setRefreshing(false);
                 refreshUserInfo();
                 break;
             case 10191:

@@ -92,6 +92,13 @@ public class StubServer {
         }
     }
 
+    /** The feedback rows received through tools.suggestion. */
+    public List<JSONObject> feedbacks() {
+        synchronized (state) {
+            return new ArrayList<>(state.feedbacks);
+        }
+    }
+
     /** Merchant till stand-in: issues the signed pay QR text for an amount in yuan. */
     public String merchantQrCode(String mid, int money) {
         synchronized (state) {

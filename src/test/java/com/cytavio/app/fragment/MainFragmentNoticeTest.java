@@ -1,0 +1,51 @@
+package com.cytavio.app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.activity.BrowserActivity;
+import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.link.LinkProxyActivity;
+import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 35: the notice bar on Home (install.notice). */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentNoticeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void noticeBarShowsTheTextAndATapOpensItsLink() throws Exception {
+        AppTestSupport.login(server, "13900000001");
+        MainActivity main = AppTestSupport.launch();
+        TextView bar = (TextView) main.findViewById(R.id.main_ad);
+        AppTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("按时还款可提升您的信用额度。", bar.getText().toString().trim());
+
+        bar.performClick();
+        Intent proxy = AppTestSupport.next(main, LinkProxyActivity.class);
+        String link = "http://localhost:" + server.port() + "/pages/qalist";
+        assertEquals(link, AppTestSupport.next(AppTestSupport.open(proxy), BrowserActivity.class).getDataString());
+    }
+}
