@@ -3,9 +3,19 @@ package com.cytavio.app;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSONObject;
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.data.XRequest;
 import com.cytavio.stub.server.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,5 +66,54 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Logs phone in as the login screen does: a code from the SMS gateway stand-in, then user.login. */
+    public static void login(StubServer server, String phone) {
+        final List<Message> got = listen(10120, 10121);
+        LoginEngine.getInstance().last_login_sms_time = 0;
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> !got.isEmpty());
+        assertTrue("login of " + phone, got.get(0).what == 10120);
+    }
+
+    /** Sends one command with the app's own header (its session), as another screen would, and returns the reply. */
+    public static JSONObject call(String cmd, Object... keyValues) {
+        XRequest req = new XRequest();
+        req.cmd = cmd;
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Number) {
+                req.putInteger((String) keyValues[i], (Number) keyValues[i + 1]);
+            } else {
+                req.putString((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return JSONObject.parseObject(post(AppConst.SERVER_LIST[0], "application/json", req.toJSonString()));
+    }
+
+    /** POSTs body to url and returns the answer's text. */
+    public static String post(String url, String type, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in.read(b)) > 0) {
+                    buf.write(b, 0, n);
+                }
+            }
+            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -13,8 +13,7 @@ import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.adapter.BankAdapter;
-import com.cytavio.app.engine.AuthEngine;
-import com.cytavio.app.engine.BankCardEngine;
+import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.st.STConst;
@@ -29,8 +28,8 @@ import com.cytavio.x2.R;
 import java.util.List;
 
 /**
- * Adds a repayment card in the user's own name: pick the bank (the supported-bank list, event
- * 10418), type the number, submit; 10312 closes the page, 10313 carries the failure code.
+ * Adds a repayment card in the user's own name: pick the bank (the payable-bank list, event
+ * 10310), type the number, submit; 10312 closes the page, 10313 carries the failure code.
  */
 public class AddBankCardActivity extends BaseActivity implements UIEventListener, View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -45,7 +44,7 @@ public class AddBankCardActivity extends BaseActivity implements UIEventListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_bank_card_layout);
-        XApp.self().getEventController().addUIEventListener(10418, this);
+        XApp.self().getEventController().addUIEventListener(10310, this);
         XApp.self().getEventController().addUIEventListener(10312, this);
         XApp.self().getEventController().addUIEventListener(10313, this);
 
@@ -57,7 +56,8 @@ public class AddBankCardActivity extends BaseActivity implements UIEventListener
         mTvBank = (TextView) findViewById(R.id.card_info);
         mLvBanks = (ListView) findViewById(R.id.list_view);
         mBtnSubmit = findViewById(R.id.submit);
-        mAdapter = new BankAdapter(this, AuthEngine.getInstance().getBankList("102"));
+        mAdapter = new BankAdapter(this, null);
+        PayEngine.getInstance().getBanks();
         mLvBanks.setAdapter(mAdapter);
         mLvBanks.setOnItemClickListener(this);
         mTvBank.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class AddBankCardActivity extends BaseActivity implements UIEventListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        XApp.self().getEventController().removeUIEventListener(10418, this);
+        XApp.self().getEventController().removeUIEventListener(10310, this);
         XApp.self().getEventController().removeUIEventListener(10312, this);
         XApp.self().getEventController().removeUIEventListener(10313, this);
         mAdapter.release();
@@ -94,7 +94,7 @@ public class AddBankCardActivity extends BaseActivity implements UIEventListener
                 } else {
                     StatisticManager.onAction(STConst.ST_ACTION_ADD_BANK_CARD_SUBMIT_CLICK);
                     mBtnSubmit.setEnabled(false);
-                    BankCardEngine.getInstance().addBankCard(card, Settings.get().getPhone(), mBank.code);
+                    PayEngine.getInstance().addBankCard(card, Settings.get().getPhone(), mBank.code);
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public class AddBankCardActivity extends BaseActivity implements UIEventListener
     public void handleUIEvent(Message msg) {
         XLog.d("handleUIEvent " + msg.what);
         switch (msg.what) {
-            case 10418:
+            case 10310:
                 if (msg.obj instanceof List && mAdapter != null) {
                     mAdapter.notifyDataSetChanged((List<Bank>) msg.obj);
                 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.adapter.BankCardAdapter;
-import com.cytavio.app.engine.BankCardEngine;
+import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
 import com.cytavio.app.st.STConst;
@@ -38,7 +38,7 @@ public class BankCardListActivity extends BaseActivity implements UIEventListene
     @Override
     protected void onResume() {
         super.onResume();
-        BankCardEngine.getInstance().getBankCards();
+        PayEngine.getInstance().getBankCards();
     }
 
     @Override

@@ -192,9 +192,8 @@ public class PayPwdCheckActivity extends BaseActivity implements UIEventListener
             break;
 
             case 10297:
-                if (message.obj instanceof XResponse) {
-                    XResponse response = (XResponse) message.obj;
-                    ToastUtil.toastMsg("校验密码失败" + response.code);
+                if (message.obj instanceof Integer) {
+                    ToastUtil.toastMsg("校验密码失败" + message.obj);
                     // The input is cleared so the next full entry triggers a new check.
                     mEtPassword.setText("");
                 }

@@ -2,12 +2,18 @@ package com.cytavio.app.engine;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.xprotocol.CallServer;
 import com.cytavio.data.XRequest;
 import com.cytavio.data.XResponse;
+import com.cytavio.data.struct.AddBankCardRequest;
+import com.cytavio.data.struct.Bank;
+import com.cytavio.data.struct.BankCard;
+import com.cytavio.data.struct.BankCardsRequest;
+import com.cytavio.data.struct.BanksRequest;
 import com.cytavio.data.struct.MerchantDetail;
 import com.cytavio.data.struct.MerchantDetailRequest;
 import com.cytavio.data.struct.OrderCreateRequest;
@@ -18,11 +24,12 @@ import com.cytavio.data.struct.PaymentDetailRequest;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.Response;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Scan-to-pay orders (merchant detail, create, confirm with the pay password) and repayment of
- * one instalment (detail, pay).
+ * Scan-to-pay orders (merchant detail, create, confirm with the pay password), repayment of one
+ * instalment (detail, pay) and the repayment cards (banks 10310, cards 10311, add 10312 / 10313).
  */
 public class PayEngine extends XEngine {
 
@@ -68,6 +75,25 @@ public class PayEngine extends XEngine {
 
     public void payConfirm(String oid, int sn, String money) {
         PayConfirmRequest req = new PayConfirmRequest(oid, sn, money);
+        CallServer.getRequestInstance().addDataRequest(req, this);
+    }
+
+    public void getBanks() {
+        BanksRequest req = new BanksRequest();
+        CallServer.getRequestInstance().addDataRequest(req, this);
+    }
+
+    /**
+     * Nothing is kept between calls, so no card of an earlier user is ever shown; the list comes
+     * with event 10311.
+     */
+    public void getBankCards() {
+        BankCardsRequest req = new BankCardsRequest();
+        CallServer.getRequestInstance().addDataRequest(req, this);
+    }
+
+    public void addBankCard(String card, String phone, String bankCode) {
+        AddBankCardRequest req = new AddBankCardRequest(card, phone, bankCode);
         CallServer.getRequestInstance().addDataRequest(req, this);
     }
 
@@ -124,6 +150,36 @@ public class PayEngine extends XEngine {
             } else {
                 XApp.sendEvent(10323, res);
             }
+        } else if (req.cmd.equals(BanksRequest.CMD)) {
+            XResponse res = new XResponse();
+            ArrayList<Bank> list = Bank.loadList(JSONObject.parseObject(response.get()), res);
+            if (res.code == 0) {
+                XApp.sendEvent(10310, list);
+            } else {
+                XLog.d("getBanks fail " + res.code);
+            }
+        } else if (req.cmd.equals(BankCardsRequest.CMD)) {
+            JSONObject json = JSONObject.parseObject(response.get());
+            XResponse res = XResponse.loadFromJSON(json);
+            if (res.code == 0) {
+                ArrayList<BankCard> list = new ArrayList<BankCard>();
+                JSONArray array = json.getJSONArray("o_ret");
+                for (int i = 0; array != null && i < array.size(); i++) {
+                    BankCard card = new BankCard();
+                    card.loadData(array.getJSONObject(i));
+                    list.add(card);
+                }
+                XApp.sendEvent(10311, list);
+            } else {
+                XLog.d("getBankCards fail " + res.code);
+            }
+        } else if (req.cmd.equals(AddBankCardRequest.CMD)) {
+            XResponse res = XResponse.loadFromJSON(JSONObject.parseObject(response.get()));
+            if (res.code == 0) {
+                XApp.sendEvent(10312);
+            } else {
+                XApp.sendEvent(10313, res.code);
+            }
         }
     }
 
@@ -141,6 +197,8 @@ public class PayEngine extends XEngine {
             XApp.sendEvent(10353, responseCode);
         } else if (req.cmd.equals(PayConfirmRequest.CMD)) {
             XApp.sendEvent(10323, responseCode);
+        } else if (req.cmd.equals(AddBankCardRequest.CMD)) {
+            XApp.sendEvent(10313, responseCode);
         }
     }
 }

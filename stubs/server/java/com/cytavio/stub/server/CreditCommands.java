@@ -420,9 +420,11 @@ final class CreditCommands {
         return Reply.ok().i(out.size()).o(out);
     }
 
+    /** bgcolor is the ARGB int the client's BankCard reads, made from the bank's "#RRGGBB". */
     static JSONObject cardJson(State.Card c) {
         return State.obj("cardid", c.cardid, "bank", c.bank, "bankcode", c.bankcode,
-                "card", State.maskCard(c.cardno), "icon", c.icon, "bgcolor", c.color, "phone", c.phone);
+                "card", State.maskCard(c.cardno), "icon", c.icon,
+                "bgcolor", 0xFF000000 | Integer.parseInt(c.color.substring(1), 16), "phone", c.phone);
     }
 
     private Reply addCard(Commands.Req r) {

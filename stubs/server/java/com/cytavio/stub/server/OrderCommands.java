@@ -419,7 +419,8 @@ final class OrderCommands {
                 row.put("paylimit", p.due.format(State.DAY));
                 row.put("state", state.periodState(p));
                 row.put("paystate", p.paystate);
-                row.put("money", State.money(p.principal + p.fee() + state.penalty(p)));
+                // the client adds fee to money for the amount due, so money is the principal
+                row.put("money", State.money(p.principal));
                 row.put("show_repay", p.paystate == 1 ? 0 : 1);
                 row.put("totalmoney", State.money(remaining));
             } else {
