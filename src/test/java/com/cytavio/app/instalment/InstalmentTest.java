@@ -10,10 +10,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.activity.InstalmentActivity;
+import com.cytavio.app.activity.InstalmentDetailActivity;
 import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.PayActivity;
+import com.cytavio.app.activity.PopupActivity;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.fragment.InstalmentPayedFragment;
 import com.cytavio.app.fragment.InstalmentPayingFragment;
+import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.utils.MD5;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
@@ -26,12 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21-23: the instalment history, an order's detail and contract, repaying one period. */
@@ -126,5 +131,110 @@ public class InstalmentTest {
         View paidCard = listOf(history, InstalmentPayedFragment.class).getChildAt(0);
         assertEquals("西湖数码店", text(paidCard, R.id.merchant_name));
         assertEquals("¥1000.00", text(paidCard, R.id.instalment_money));
+    }
+
+    /** The history screen as the Me tab opens it, once its paying list has arrived. */
+    private InstalmentActivity history() {
+        final InstalmentActivity history = Robolectric.buildActivity(InstalmentActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> listOf(history, InstalmentPayingFragment.class).getChildCount() > 0);
+        return history;
+    }
+
+    private static ListView unpaidList(InstalmentDetailActivity detail) {
+        ViewGroup pager = (ViewGroup) detail.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ListView) {
+                return (ListView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void detailFoldsPeriodsShowsFeesAndOpensTheContract() {
+        String oid = signedOrder(3000, 6);
+        InstalmentActivity history = history();
+        listOf(history, InstalmentPayingFragment.class).getChildAt(0).performClick();
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(InstalmentDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final InstalmentDetailActivity detail = Robolectric.buildActivity(InstalmentDetailActivity.class, next)
+                .setup().get();
+        AppTestSupport.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_period).equals("0/6")
+                && unpaidList(detail) != null && unpaidList(detail).getChildCount() > 1);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("¥3000.00", text(root, R.id.tv_order_money));
+        assertEquals(6, unpaidList(detail).getAdapter().getCount());
+        View first = unpaidList(detail).getChildAt(0);
+        View second = unpaidList(detail).getChildAt(1);
+        assertEquals("第1/6期", text(first, R.id.tv_stages));
+        assertEquals("¥536.00", text(first, R.id.tv_install_money));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btn_pay).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.btn_pay).getVisibility());
+
+        // unfolding one period folds the other
+        first.findViewById(R.id.cb_fold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.fold_content).getVisibility());
+        assertEquals("¥36.00", text(first, R.id.tv_total_fee));
+        second.findViewById(R.id.cb_fold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, first.findViewById(R.id.fold_content).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.fold_content).getVisibility());
+
+        // the fee breakdown of the period
+        first.findViewById(R.id.btn_total_fee_hint).performClick();
+        View popup = Robolectric.buildActivity(PopupActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        assertEquals("500.00", text(popup, R.id.capital));
+        assertEquals("18.00", text(popup, R.id.interest));
+        assertEquals("9.00", text(popup, R.id.manage));
+        assertEquals("6.00", text(popup, R.id.service));
+        assertEquals("3.00", text(popup, R.id.commission));
+
+        root.findViewById(R.id.check_contract).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent contract = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LinkProxyActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals(base + "pages/contract?oid=" + oid, contract.getDataString());
+        assertEquals("查看合同", contract.getStringExtra("activityTitleName"));
+    }
+
+    @Test
+    public void repayingAPeriodTakesTheBalanceOffAndOpensThePayPage() {
+        String oid = signedOrder(3000, 6);
+        // period 1 was paid with 64.00 too much, which stays as balance
+        String first = AppTestSupport.call("install.dopay", "oid", oid, "sn", 1, "money", "600.00").getString("s_ret");
+        AppTestSupport.post(base + "pages/pay", "application/x-www-form-urlencoded",
+                "oid=" + first + "&code=" + server.lastSmsCode(PHONE));
+
+        InstalmentActivity history = history();
+        View card = listOf(history, InstalmentPayingFragment.class).getChildAt(0);
+        assertEquals("第2/6期", text(card, R.id.period_stages));
+        card.findViewById(R.id.btn_pay).performClick();
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+        final View root = pay.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> text(root, R.id.sn).equals("第2/6期"));
+        assertEquals("536.00", text(root, R.id.detailfee));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.return_money_root).getVisibility());
+        assertEquals("-64.0", text(root, R.id.return_money));
+        assertEquals("472.00", text(root, R.id.total_fee));
+        assertEquals("工商银行（尾号0000）", text(root, R.id.bank_card_name));
+
+        root.findViewById(R.id.pay_now).performClick();
+        AppTestSupport.waitFor(pay::isFinishing);
+        Intent page = shadowOf(pay).getNextStartedActivity();
+        assertEquals(LinkProxyActivity.class.getName(), page.getComponent().getClassName());
+        Matcher m = Pattern.compile("^" + Pattern.quote(base + "pages/pay?oid=") + "(P\\d+)&cardno=0000000000$")
+                .matcher(page.getDataString());
+        assertTrue(page.getDataString(), m.find());
+        // the pay page asks for the 472.00 sent, and the period is now under way
+        String html = AppTestSupport.post(base + "pages/pay?oid=" + m.group(1), "text/plain", "");
+        assertTrue(html, html.contains("支付金额 472.00 元"));
+        assertEquals(4002, AppTestSupport.call("install.repayOrderDetail", "oid", oid, "sn", 2).getIntValue("code"));
     }
 }
