@@ -2,6 +2,7 @@ package com.cytavio.app.instalment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,9 +57,9 @@ public class InstalmentTest {
         base = "http://localhost:" + server.port() + "/";
         AppTestSupport.login(server, PHONE);
         // The splash screen loads the client settings (pay page address, fine rules).
+        final List<Message> settings = AppTestSupport.listen(10191);
         AppSettingEngine.getInstance().sendRequest();
-        AppTestSupport.waitFor(() -> AppSettingEngine.getInstance().getSetting() != null
-                && AppSettingEngine.getInstance().getSetting().payStartUrl != null);
+        AppTestSupport.waitFor(() -> !settings.isEmpty());
         assertEquals(0, AppTestSupport.call("user.setPaypass", "pass", MD5.toMD5("123456").toUpperCase())
                 .getIntValue("code"));
         assertEquals(0, AppTestSupport.call("install.addUserCardBean", "card", CARD, "phone", PHONE,
@@ -107,6 +109,7 @@ public class InstalmentTest {
         payOff(paid);
         signedOrder(3000, 6);
 
+        final List<Message> lists = AppTestSupport.listen(10280, 10281);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabWidget);
         tabs.getChildAt(2).performClick();
@@ -116,7 +119,9 @@ public class InstalmentTest {
         assertEquals(InstalmentActivity.class.getName(), next.getComponent().getClassName());
 
         final InstalmentActivity history = Robolectric.buildActivity(InstalmentActivity.class, next).setup().get();
-        AppTestSupport.waitFor(() -> listOf(history, InstalmentPayingFragment.class).getChildCount() == 1);
+        AppTestSupport.waitFor(() -> lists.stream().anyMatch(m -> m.what == 10280)
+                && lists.stream().anyMatch(m -> m.what == 10281));
+        assertEquals(1, listOf(history, InstalmentPayingFragment.class).getAdapter().getCount());
         View card = listOf(history, InstalmentPayingFragment.class).getChildAt(0);
         assertEquals("西湖数码店", text(card, R.id.merchant_name));
         assertEquals("第1/6期", text(card, R.id.period_stages));
@@ -126,17 +131,18 @@ public class InstalmentTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.paying_state).getVisibility());
 
         ((ViewGroup) history.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
-        AppTestSupport.waitFor(() -> listOf(history, InstalmentPayedFragment.class) != null
-                && listOf(history, InstalmentPayedFragment.class).getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, listOf(history, InstalmentPayedFragment.class).getAdapter().getCount());
         View paidCard = listOf(history, InstalmentPayedFragment.class).getChildAt(0);
         assertEquals("西湖数码店", text(paidCard, R.id.merchant_name));
         assertEquals("¥1000.00", text(paidCard, R.id.instalment_money));
     }
 
-    /** The history screen as the Me tab opens it, once its paying list has arrived. */
+    /** The history screen as the Me tab opens it, once this server's paying list has arrived. */
     private InstalmentActivity history() {
-        final InstalmentActivity history = Robolectric.buildActivity(InstalmentActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> listOf(history, InstalmentPayingFragment.class).getChildCount() > 0);
+        final List<Message> lists = AppTestSupport.listen(10280);
+        InstalmentActivity history = Robolectric.buildActivity(InstalmentActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> !lists.isEmpty());
         return history;
     }
 
