@@ -18,13 +18,19 @@ import com.cytavio.app.activity.SplashActivity;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.data.XRequest;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -190,5 +196,43 @@ public final class AppTestSupport {
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Sends one command with the app's own header (its session), as another screen would, and returns the reply. */
+    public static JSONObject call(String cmd, Object... keyValues) {
+        XRequest req = new XRequest();
+        req.cmd = cmd;
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Number) {
+                req.putInteger((String) keyValues[i], (Number) keyValues[i + 1]);
+            } else {
+                req.putString((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return JSONObject.parseObject(post(AppConst.SERVER_LIST[0], "application/json", req.toJSonString()));
+    }
+
+    /** POSTs body to url and returns the answer's text. */
+    public static String post(String url, String type, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in.read(b)) > 0) {
+                    buf.write(b, 0, n);
+                }
+            }
+            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
