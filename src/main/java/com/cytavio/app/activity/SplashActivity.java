@@ -298,12 +298,14 @@ public class SplashActivity extends Activity implements UIEventListener {
 				}
 			}
 
-			// Runs even if the activity has already finished by another route, such as screen-off
+			// Skipped when the activity has already finished by another route, such as screen-off
 			// or back.
 			HandlerUtils.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					forwardToMainActivity();
+					if (!isFinishing()) {
+						forwardToMainActivity();
+					}
 				}
 			}, DEFAULT_SPLASH_TIME);
 		}
