@@ -3,6 +3,7 @@ package com.cytavio.app;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
@@ -27,6 +28,19 @@ public final class AppTestSupport {
         AppConst.SERVER_LIST_HTTPS[0] = base + "api";
         AppConst.UPLOAD_LIST[0] = base + "upload";
         return server;
+    }
+
+    /**
+     * Logs phone in through LoginEngine with the code the server texted, as an earlier session of
+     * the app would have: afterwards Settings holds the user's id, phone and login token.
+     */
+    public static void loginEarlier(StubServer server, String phone) {
+        final List<Message> got = listen(10120, 10121, 10134, 10135);
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> !got.isEmpty());
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> got.size() > 1);
+        assertTrue("login failed", got.get(1).what == 10120);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
