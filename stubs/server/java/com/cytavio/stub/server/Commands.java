@@ -41,6 +41,8 @@ final class Commands {
             "doc.Docslist", "mer.nearby", "install.notice", "header.request"));
 
     private final State state;
+    /** Commands whose backend is down (see StubServer.breakCommand). */
+    final Set<String> broken = new HashSet<>();
     final CreditCommands credit;
     final OrderCommands orders;
 
@@ -79,6 +81,9 @@ final class Commands {
             state.refresh(r.user);
         }
         try {
+            if (broken.contains(cmd)) {
+                throw new IllegalStateException("backend store unavailable");
+            }
             Reply reply = dispatch(r);
             return reply != null ? reply : Reply.err(2001, "未知命令 " + cmd);
         } catch (RuntimeException e) {

@@ -92,6 +92,13 @@ public class StubServer {
         }
     }
 
+    /** Outage stand-in: from now on cmd fails inside the backend, which answers it as a system error. */
+    public void breakCommand(String cmd) {
+        synchronized (state) {
+            commands.broken.add(cmd);
+        }
+    }
+
     /** Merchant till stand-in: issues the signed pay QR text for an amount in yuan. */
     public String merchantQrCode(String mid, int money) {
         synchronized (state) {
