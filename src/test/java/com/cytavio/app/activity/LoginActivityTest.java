@@ -1,6 +1,7 @@
 package com.cytavio.app.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +77,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_voice).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.voice_receiver_hint).getVisibility());
         assertCooldownPopup();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Back to the number and ask again for the same one.
         login.findViewById(R.id.btn_left).performClick();
