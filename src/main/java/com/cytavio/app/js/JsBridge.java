@@ -132,7 +132,7 @@ public class JsBridge implements UIEventListener {
         try {
             CInput input = new CInput(uri);
             CURLExcutor.getInstance().addCURLTask(input);
-            response("curl", seqid, method, json.toString());
+            response(callbackFun, seqid, method, json.toString());
         } catch (Exception ex) {
             responseFail(callbackFun, seqid, method, JsResult.Code_Java_Exception);
             XLog.d(ex.toString());

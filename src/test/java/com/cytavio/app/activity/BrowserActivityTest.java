@@ -1,0 +1,262 @@
+package com.cytavio.app.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cytavio.app.AppConst;
+import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.db.table.StatisticTable;
+import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.link.LinkProxyActivity;
+import com.cytavio.app.st.STItem;
+import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
+import com.android.internal.telephony.ISms;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 47: the in-app browser and its JS bridge. Robolectric's WebView runs no page, so the test
+ * does the engine's part: it fetches the page from the stand-in, reports the load to the
+ * browser's WebViewClient and hands it the page's jsb:// links as a tap on each would; the
+ * bridge's replies are the javascript: URLs it loads into the WebView.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    private static final Pattern REPLY = Pattern.compile("javascript:if\\(!!window\\.(\\w+)\\)\\{\\1\\((.*)\\)\\}");
+
+    private StubServer server;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void activityPageFromFindTabUsesEachBridgeMethod() throws Exception {
+        // The API, and so the pages it links, on a host the bridge trusts (resolved to the stand-in).
+        AppConst.SERVER_LIST[0] = "http://portal.sample.example:" + server.port() + "/api";
+        AppTestSupport.login(server, "13900000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) home.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.lv_finds) != null
+                && ((ListView) home.findViewById(R.id.lv_finds)).getAdapter().getCount() == 5);
+        // header, one card offer, header, then the running activity
+        ((ListView) home.findViewById(R.id.lv_finds)).performItemClick(null, 3, 3);
+        Intent proxy = shadowOf(home).getNextStartedActivity();
+        assertEquals(LinkProxyActivity.class.getName(), proxy.getComponent().getClassName());
+        LinkProxyActivity link = Robolectric.buildActivity(LinkProxyActivity.class, proxy).setup().get();
+        Intent toBrowser = shadowOf(link).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), toBrowser.getComponent().getClassName());
+        assertEquals("http://portal.sample.example:" + server.port() + "/pages/activity", toBrowser.getDataString());
+
+        ActivityController<BrowserActivity> controller = open(toBrowser);
+        BrowserActivity browser = controller.get();
+        assertEquals("onResume", reply("activityStateCallback", 0).getString("data"));
+        List<String> links = load(browser);
+        assertEquals("true", reply("readyCallback", 1).getString("data"));
+        assertEquals(15, links.size());
+
+        // a failed login while the page is open is pushed to it
+        LoginEngine.getInstance().login("13900000001", server.lastSmsCode("13900000001") + "0", "");
+        AppTestSupport.waitFor(() -> lastUrl().contains("loginCallback"));
+        assertEquals(-5, fail("loginCallback", lastUrl(), 0));
+
+        JSONObject net = JSON.parseObject(tap(links.get(0)).getString("data"));
+        assertTrue(net.containsKey("apn") && net.containsKey("networkType"));
+        JSONObject mobile = JSON.parseObject(tap(links.get(1)).getString("data"));
+        assertEquals(35, mobile.getIntValue("osVer"));
+        assertTrue(mobile.getJSONObject("resolution").getIntValue("width") > 0);
+
+        tap(links.get(2));
+        assertEquals("活动详情", ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, browser.findViewById(R.id.browser_footer_layout).getVisibility());
+
+        tap(links.get(3));
+        assertEquals("shanghai", tap(links.get(4)).getString("data"));
+        assertEquals("{\"city\":\"shanghai\"}", tap(links.get(5)).getString("data"));
+
+        assertEquals("1", tap(links.get(6)).getString("data"));
+        List<STItem> rows = StatisticTable.getInstance().getDatas(0);
+        STItem reported = rows.get(rows.size() - 1);
+        assertEquals(3270100000000L, JSON.parseObject(reported.content).getLongValue("cid"));
+        assertEquals("activity", JSON.parseObject(reported.content).getString("st_extradata"));
+
+        JSONObject times = JSON.parseObject(tap(links.get(7)).getString("data"));
+        assertTrue(times.getLongValue("createTime") > 0
+                && times.getLongValue("loadedTime") >= times.getLongValue("startLoadTime"));
+
+        tapRaw(links.get(8));
+        assertEquals("已报名", ShadowToast.getTextOfLatestToast());
+        assertEquals("{}", tap(links.get(9)).getString("data"));
+        tap(links.get(10));
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+
+        tapRaw(links.get(11));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.error_page_view).getVisibility());
+
+        tapRaw(links.get(12));
+        Intent dial = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000001234", dial.getDataString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's SMS service, which Robolectric leaves out (SmsManager only asks it for the subscription)
+        final Binder binder = new Binder();
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[] {ISms.class}, (p, m, args) -> m.getName().equals("asBinder") ? binder
+                        : ReflectionHelpers.defaultValueForType(m.getReturnType().getName())));
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        tapRaw(links.get(13));
+        assertEquals("13900000002", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals("一起来分期免息", String.join("",
+                shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
+
+        controller.pause();
+        assertEquals("onPause", reply("activityStateCallback", 0).getString("data"));
+        tapRaw(links.get(14));
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void refusedCallsAnswerWithTheirCode() throws Exception {
+        // The same page on the stand-in's own name: the host has no bits, so only free methods pass.
+        String page = "http://localhost:" + server.port() + "/pages/activity";
+        BrowserActivity browser = open(new Intent(Intent.ACTION_VIEW, Uri.parse(page))).get();
+        List<String> links = load(browser);
+        assertFalse(lastUrl().contains("readyCallback"));
+        assertEquals(-5, fail("cb", tapRaw(links.get(0)), 1));
+        tapRaw(links.get(8));
+        assertEquals("已报名", ShadowToast.getTextOfLatestToast());
+
+        browser = open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://portal.sample.example:" + server.port() + "/pages/activity"))).get();
+        load(browser);
+        // a method the bridge doesn't know, and one it has but maps to no bit
+        assertEquals(-5, fail("cb", tapRaw("jsb://nosuch/20/cb"), 20));
+        assertEquals(-5, fail("cb", tapRaw("jsb://getPrivateMobileInfo/21/cb"), 21));
+        // a stored value over 1 KB is refused and not kept
+        StringBuilder big = new StringBuilder();
+        while (big.length() <= 1024) {
+            big.append("0123456789");
+        }
+        assertEquals(-4, fail("cb", tapRaw("jsb://store/22/cb?key=city&value=" + big), 22));
+        assertEquals("", tap("jsb://getStoreByKey/23/cb?key=city").getString("data"));
+    }
+
+    private ActivityController<BrowserActivity> open(Intent intent) {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        webView = (WebView) ((ViewGroup) controller.get().findViewById(R.id.webview_container)).getChildAt(0);
+        return controller;
+    }
+
+    /** The engine's part of a page load: fetch the page, report its start and end, return its jsb:// links. */
+    private List<String> load(BrowserActivity browser) throws Exception {
+        String url = browser.getIntent().getDataString();
+        String html = fetch(url);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> links = new ArrayList<>();
+        Matcher m = Pattern.compile("href=\"(jsb://[^\"]+)\"").matcher(html);
+        while (m.find()) {
+            links.add(m.group(1).replace("&amp;", "&"));
+        }
+        return links;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private String lastUrl() {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** A tap on the link, as the page makes it; returns what the bridge loaded last. */
+    private String tapRaw(String link) {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        shadowOf(Looper.getMainLooper()).idle();
+        return lastUrl();
+    }
+
+    /** A tap whose reply must be a success to the page's cb, with the link's seqid. */
+    private JSONObject tap(String link) {
+        tapRaw(link);
+        return reply("cb", Integer.parseInt(Uri.parse(link).getPathSegments().get(0)));
+    }
+
+    private JSONObject reply(String function, int seqid) {
+        JSONObject r = parse(function, lastUrl());
+        assertEquals(r.toJSONString(), 0, r.getIntValue("result"));
+        assertEquals(seqid, r.getIntValue("seqid"));
+        return r;
+    }
+
+    private static int fail(String function, String url, int seqid) {
+        JSONObject r = parse(function, url);
+        assertEquals(-1, r.getIntValue("result"));
+        assertEquals(seqid, r.getIntValue("seqid"));
+        return r.getIntValue("code");
+    }
+
+    private static JSONObject parse(String function, String url) {
+        Matcher m = REPLY.matcher(String.valueOf(url));
+        assertTrue(url, m.matches());
+        assertEquals(function, m.group(1));
+        return JSON.parseObject(m.group(2));
+    }
+}
