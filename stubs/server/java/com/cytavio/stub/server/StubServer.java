@@ -107,6 +107,13 @@ public class StubServer {
         }
     }
 
+    /** Release stand-in: publishes a client version (tools.version's o_ret fields), answered from then on. */
+    public void publishVersion(JSONObject version) {
+        synchronized (state) {
+            state.seed.put("version", version);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         StubServer server = start(port, args.length > 1 ? args[1] : defaultSeedPath());
