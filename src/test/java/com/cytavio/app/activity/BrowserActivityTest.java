@@ -3,9 +3,13 @@ package com.cytavio.app.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.Message;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.db.table.StatisticTable;
+import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.st.STItem;
@@ -44,6 +49,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -187,6 +193,56 @@ public class BrowserActivityTest {
         }
         assertEquals(-4, fail("cb", tapRaw("jsb://store/22/cb?key=city&value=" + big), 22));
         assertEquals("", tap("jsb://getStoreByKey/23/cb?key=city").getString("data"));
+    }
+
+    @Test
+    public void smsWithoutPermissionGuidesToSettingsOrAsksAgain() throws Exception {
+        List<Message> events = AppTestSupport.listen(19900, 10500, 10501, 10504, 10505, 10508, 10509, 10512, 10513,
+                10516, 10517, 10520, 10521);
+        BrowserActivity browser = open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://portal.sample.example:" + server.port() + "/pages/activity"))).get();
+        String sms = load(browser).get(13);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent details = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", app.getPackageName(), null));
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.AppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, settings);
+
+        // never asked, or "don't ask again": the guide popup, whose button opens the app's settings
+        tapRaw(sms);
+        Intent guide = shadowOf(browser).getNextStartedActivity();
+        XinDialog.DialogInfo info = (XinDialog.DialogInfo) guide.getSerializableExtra(PopupActivity.POP_DATA);
+        assertEquals(PopupActivity.POP_PAY_PERMISSION_GUIDE, info.popType);
+        assertEquals("您缺少发送短信权限，是否前去设置？", info.content);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, guide).setup().get();
+        popup.findViewById(R.id.ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PopupActivity.POP_PAY_PERMISSION_GUIDE, events.get(0).obj);
+        Intent opened = shadowOf(popup).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:" + app.getPackageName(), opened.getDataString());
+        assertTrue(popup.isFinishing());
+
+        // denied once before: the system asks again with request code 6
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        tapRaw(sms);
+        assertEquals(6, shadowOf(browser).getLastRequestedPermission().requestCode);
+
+        // the system's answer to each request code becomes its granted or denied event
+        events.clear();
+        for (int code = 1; code <= 6; code++) {
+            browser.onRequestPermissionsResult(code, new String[] {"p"}, new int[] {PackageManager.PERMISSION_GRANTED});
+            browser.onRequestPermissionsResult(code, new String[] {"p"}, new int[] {PackageManager.PERMISSION_DENIED});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> got = new ArrayList<>();
+        for (Message m : events) {
+            got.add(m.what);
+        }
+        assertEquals(Arrays.asList(10500, 10501, 10504, 10505, 10508, 10509, 10512, 10513, 10516, 10517, 10520, 10521), got);
     }
 
     private ActivityController<BrowserActivity> open(Intent intent) {
