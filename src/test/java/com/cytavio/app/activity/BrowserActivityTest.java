@@ -2,10 +2,13 @@ package com.cytavio.app.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,8 +117,18 @@ public class BrowserActivityTest {
         AppTestSupport.waitFor(() -> lastUrl().contains("loginCallback"));
         assertEquals(-5, fail("loginCallback", lastUrl(), 0));
 
+        assertEquals("MOBILE", JSON.parseObject(tap(links.get(0)).getString("data")).getString("apn"));
+        // the phone moves to Wi-Fi: the network monitor hears it and the page's next look sees it
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        browser.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
         JSONObject net = JSON.parseObject(tap(links.get(0)).getString("data"));
-        assertTrue(net.containsKey("apn") && net.containsKey("networkType"));
+        assertEquals("WIFI", net.getString("apn"));
+        assertEquals(0, net.getIntValue("isWap"));
         JSONObject mobile = JSON.parseObject(tap(links.get(1)).getString("data"));
         assertEquals(35, mobile.getIntValue("osVer"));
         assertTrue(mobile.getJSONObject("resolution").getIntValue("width") > 0);
