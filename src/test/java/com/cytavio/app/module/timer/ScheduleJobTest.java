@@ -36,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the start arms the timer jobs' alarms; each alarm's broadcast reaches
- * ScheduleJobReceiver, whose queue thread runs the job: the statistics upload and the message pull.
+ * Job 49: the start, or the phone's boot, arms the timer jobs' alarms; each alarm's broadcast
+ * reaches ScheduleJobReceiver, whose queue thread runs the job: the statistics upload and the
+ * message pull.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest {
@@ -77,9 +78,12 @@ public class ScheduleJobTest {
     }
 
     @Test
-    public void failedUploadKeepsTheRowsForTheNextRun() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    public void bootArmsTheAlarmsAndAFailedUploadKeepsTheRows() {
+        // the phone starts: the receiver arms the jobs before the app is opened
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        alarm(MessageTimerJob.class);
         ShadowAlarmManager.ScheduledAlarm report = alarm(STReportTimerJob.class);
+        Robolectric.buildActivity(SplashActivity.class).setup();
         List<Long> queued = rowIds();
         assertTrue(queued.size() > 0);
 
@@ -113,12 +117,13 @@ public class ScheduleJobTest {
         return found[0];
     }
 
-    /**
-     * What the system does when the alarm is due: hands its broadcast to a new instance of the
-     * receiver the manifest declares for it.
-     */
+    /** What the system does when the alarm is due: sends its broadcast. */
     private static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
-        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        deliver(shadowOf(alarm.operation).getSavedIntent());
+    }
+
+    /** Hands a broadcast to a new instance of the receiver the manifest declares for it, as the system does. */
+    private static void deliver(Intent intent) {
         List<ResolveInfo> receivers = XApp.self().getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         try {
