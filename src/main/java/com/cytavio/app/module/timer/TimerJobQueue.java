@@ -27,11 +27,11 @@ public class TimerJobQueue extends Thread
         isRunning = true;
         while (isRunning)
         {
-            // The check and wait are not atomic. A notify between them is missed, but the timeout
-            // wakes the thread anyway.
-            if (mQueue.isEmpty())
+            // Checked under the lock add() notifies with, so a job added between the check and
+            // the wait is not left waiting for the timeout.
+            synchronized (this)
             {
-                synchronized (this)
+                if (mQueue.isEmpty())
                 {
                     try
                     {
