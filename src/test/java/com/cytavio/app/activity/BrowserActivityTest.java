@@ -23,16 +23,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.internal.telephony.ISms;
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
-import com.cytavio.app.db.table.StatisticTable;
 import com.cytavio.app.component.dialog.XinDialog;
+import com.cytavio.app.db.table.StatisticTable;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.st.STItem;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
-import com.android.internal.telephony.ISms;
 
 import org.junit.After;
 import org.junit.Before;
