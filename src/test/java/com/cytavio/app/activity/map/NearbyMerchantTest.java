@@ -5,14 +5,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.PopupActivity;
+import com.cytavio.app.component.dialog.XinDialog;
+import com.cytavio.app.engine.MerchantEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
@@ -40,11 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NearbyMerchantTest {
 
     private StubServer server;
+    private Application app;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -56,61 +71,170 @@ public class NearbyMerchantTest {
         server.stop();
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
     /** The nearby list as the Home tab's entry opens it. */
-    private ActivityController<NearbyMerchantListActivity> openNearbyList() {
+    private NearbyMerchantListActivity openNearbyList() {
         AppTestSupport.login(server, "13900000001");
         MainActivity home = AppTestSupport.openHome().get();
         AppTestSupport.homeTab(home, "附近商户").performClick();
-        Intent proxy = shadowOf(home).getNextStartedActivity();
-        LinkProxyActivity link = Robolectric.buildActivity(LinkProxyActivity.class, proxy).setup().get();
+        LinkProxyActivity link = Robolectric.buildActivity(LinkProxyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         Intent list = shadowOf(link).getNextStartedActivity();
         assertEquals(NearbyMerchantListActivity.class.getName(), list.getComponent().getClassName());
-        ActivityController<NearbyMerchantListActivity> c = Robolectric.buildActivity(NearbyMerchantListActivity.class, list);
-        opened.add(c);
-        return c.setup();
+        return open(NearbyMerchantListActivity.class, list);
     }
 
     /**
-     * GPS fixes from the device's receiver at the given WGS-84 point, once an emulated second, until
-     * done. The location SDK runs its own threads in real time, so each step leaves them some.
+     * The device's GPS receiver reports the WGS-84 point every emulated 100 ms until done. The
+     * location SDK works on its own threads in real time, so the emulated clock goes no faster.
      */
     private void gpsFixesUntil(double lat, double lng, BooleanSupplier done) throws InterruptedException {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        for (int s = 0; s < 60 && !done.getAsBoolean(); s++) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
             fix.setLongitude(lng);
+            fix.setAltitude(8);
             fix.setAccuracy(5);
             fix.setTime(System.currentTimeMillis());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 9);
+            fix.setExtras(extras);
             shadowOf(lm).simulateLocation(fix);
-            for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(30);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
-        System.out.println("DEBUG lm requests " + shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER));
         assertTrue("no location fix", done.getAsBoolean());
     }
 
+    private TextView cardText(ListView list, int position, int id) {
+        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
     @Test
-    public void nearbyMerchantsAreListedByDistanceFromTheFix() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void merchantsAreListedByDistanceFromTheFix() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        NearbyMerchantListActivity screen = openNearbyList();
+        final ListView list = (ListView) screen.findViewById(R.id.list_view);
+
+        // on the river's south bank, near the appliance store; the closed furniture store is left out
+        gpsFixesUntil(30.2110, 120.2070, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("滨江家电城", cardText(list, 0, R.id.merchant_name).getText().toString());
+        assertEquals("西湖数码店", cardText(list, 1, R.id.merchant_name).getText().toString());
+        String near = cardText(list, 0, R.id.distance).getText().toString();
+        String far = cardText(list, 1, R.id.distance).getText().toString();
+        double nearMetres = Double.parseDouble(near.substring(0, near.length() - 1));
+        assertTrue(near, nearMetres < 100);
+        assertTrue(far, Double.parseDouble(far.substring(0, far.length() - 1)) > 8000);
+
+        View card = list.getAdapter().getView(0, null, list);
+        card.findViewById(R.id.root_call).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0571-87000002", call.getDataString());
+        card.findViewById(R.id.root_navigation).performClick();
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NearbyMerchantActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(0, map.getIntExtra(NearbyMerchantActivity.KEY_ACTION_MERCHANT_POSITION, -1));
+        assertEquals(NearbyMerchantActivity.FROM_MERCHANT_LOCATION,
+                map.getIntExtra(NearbyMerchantActivity.KEY_ACTION_FROM_PAGE, -1));
+    }
+
+    @Test
+    public void mapMarksTheMerchantsAndNavigatesInWgs84() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        // the list's request for a fix by the appliance store (GCJ-02, as the SDK reports it)
+        List<Message> got = AppTestSupport.listen(10430);
+        MerchantEngine.getInstance().getNearbyMerchants(true, 30.2086, 120.2115, 10);
+        AppTestSupport.waitFor(() -> !got.isEmpty());
+        // the digital store's card, second in the list, opens the map on it
+        Intent intent = new Intent(app, NearbyMerchantActivity.class);
+        intent.putExtra(NearbyMerchantActivity.KEY_ACTION_MERCHANT_POSITION, 1);
+        intent.putExtra(NearbyMerchantActivity.KEY_ACTION_FROM_PAGE, NearbyMerchantActivity.FROM_MERCHANT_LOCATION);
+        NearbyMerchantActivity map = open(NearbyMerchantActivity.class, intent);
+        // what the map view reports once its tiles are drawn
+        map.onMapLoaded();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.merchant_detail_card).getVisibility());
+        assertEquals("西湖数码店", ((TextView) map.findViewById(R.id.merchant_name)).getText().toString());
+
+        // the user pinches the map out until the other store's marker shows, and taps it
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(11));
+        Marker other = null;
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if (m.getPosition().latitude == 30.2084) {
+                other = m;
+            }
+        }
+        map.onMarkerClick(other);
+        assertEquals("滨江家电城", ((TextView) map.findViewById(R.id.merchant_name)).getText().toString());
+
+        map.findViewById(R.id.call_phone).performClick();
+        assertEquals("tel:0571-87000002", shadowOf(map).getNextStartedActivity().getDataString());
+
+        // no navigation app on the phone
+        shadowOf(app).checkActivities(true);
+        map.findViewById(R.id.navigation).performClick();
+        Intent popup = shadowOf(map).getNextStartedActivity();
+        assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("抱歉，您的手机暂未安装任何导航工具",
+                ((XinDialog.DialogInfo) popup.getSerializableExtra("pop_data")).content);
+
+        // with one, it gets the store's WGS-84 point
+        ComponentName navigator = new ComponentName("com.example.navigator", "com.example.navigator.Navigate");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(navigator);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(navigator, geo);
+        map.findViewById(R.id.navigation).performClick();
+        Uri uri = shadowOf(map).getNextStartedActivity().getData();
+        String[] point = uri.getSchemeSpecificPart().split("\\?")[0].split(",");
+        assertEquals(30.21083, Double.parseDouble(point[0]), 1e-4);
+        assertEquals(120.20667, Double.parseDouble(point[1]), 1e-4);
+    }
+
+    @Test
+    public void refusedOrFailingLocationLeadsToTheGpsOffPage() throws Exception {
+        NearbyMerchantListActivity screen = openNearbyList();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        XinDialog.DialogInfo info = (XinDialog.DialogInfo) ask.getSerializableExtra("pop_data");
+        assertEquals("您缺少获取位置信息权限，是否前去设置？", info.content);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, ask).setup().get();
+        popup.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent off = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GpsNotOpenActivity.class.getName(), off.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        // the user allows location in the settings and comes back: the list opens again
+        ActivityController<GpsNotOpenActivity> page = Robolectric.buildActivity(GpsNotOpenActivity.class, off);
+        opened.add(page);
+        page.setup();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        NearbyMerchantListActivity list = openNearbyList().get();
-        final ListView view = (ListView) list.findViewById(R.id.list_view);
+        page.get().findViewById(R.id.ensure).performClick();
+        page.pause().resume();
+        Intent again = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(NearbyMerchantListActivity.class.getName(), again.getComponent().getClassName());
+        NearbyMerchantListActivity retry = open(NearbyMerchantListActivity.class, again);
 
-        // on the river's south bank, near the appliance store
-        List<android.os.Message> got = AppTestSupport.listen(10430);
-        list.mLocationClient.setLocationListener(loc -> System.out.println("DEBUG fix " + loc.getErrorCode() + " " + loc.getErrorInfo() + " " + loc.getLatitude() + "," + loc.getLongitude()));
-        list.mLocationClient.setLocationListener(list.mLocationListener);
-        gpsFixesUntil(30.2110, 120.2070, () -> { if (shadowOf(list).peekNextStartedActivity() != null) System.out.println("DEBUG started " + shadowOf(list).peekNextStartedActivity()); if (!got.isEmpty()) System.out.println("DEBUG 10430 " + got.get(0).obj + " " + com.cytavio.app.engine.MerchantEngine.getInstance().getNearbyMerchants()); return view.getAdapter() != null && view.getAdapter().getCount() > 0; });
-
-        assertEquals(2, view.getAdapter().getCount());
-        TextView first = (TextView) view.getAdapter().getView(0, null, view).findViewById(R.id.merchant_name);
-        TextView second = (TextView) view.getAdapter().getView(1, null, view).findViewById(R.id.merchant_name);
-        assertEquals("滨江家电城", first.getText().toString());
-        assertEquals("西湖数码店", second.getText().toString());
+        // indoors the receiver has no fix, and there is no cell or Wi-Fi to locate by
+        for (int step = 0; step < 300 && shadowOf(retry).peekNextStartedActivity() == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(GpsNotOpenActivity.class.getName(),
+                shadowOf(retry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(retry.isFinishing());
     }
 }
