@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.component.dialog.XinDialog;
+import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.OrderEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.data.XResponse;
@@ -114,6 +115,15 @@ public class OrderCreateTest {
         // 3000 / 6 + 3000 * (0.006 + 0.003 + 0.002 + 0.001) a month
         assertTrue(((TextView) page.findViewById(R.id.pay_mouth)).getText().toString().contains("536.0"));
         assertTrue(sure.isEnabled());
+        // the monthly plan and the agreement open as pages from the settings
+        AppTestSupport.waitFor(() -> AppSettingEngine.getInstance().getSetting() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_hint).performClick();
+        assertEquals("http://localhost:" + server.port() + "/pages/detail?money=3000&peroid=6&fid=2&mid=1001",
+                shadowOf(page).getNextStartedActivity().getDataString());
+        page.findViewById(R.id.agreement).performClick();
+        assertEquals("http://localhost:" + server.port() + "/pages/pay_agreements",
+                shadowOf(page).getNextStartedActivity().getDataString());
         sure.performClick();
         AppTestSupport.waitFor(() -> page.findViewById(R.id.key_1) != null && page.findViewById(R.id.key_1).isShown());
 

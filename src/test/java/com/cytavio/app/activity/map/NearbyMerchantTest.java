@@ -146,6 +146,11 @@ public class NearbyMerchantTest {
         assertEquals(0, map.getIntExtra(NearbyMerchantActivity.KEY_ACTION_MERCHANT_POSITION, -1));
         assertEquals(NearbyMerchantActivity.FROM_MERCHANT_LOCATION,
                 map.getIntExtra(NearbyMerchantActivity.KEY_ACTION_FROM_PAGE, -1));
+        // the map-mode button opens the map around the user
+        screen.findViewById(R.id.btn_right).performClick();
+        map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NearbyMerchantActivity.FROM_USER_LOCATION,
+                map.getIntExtra(NearbyMerchantActivity.KEY_ACTION_FROM_PAGE, -1));
     }
 
     @Test
@@ -169,6 +174,7 @@ public class NearbyMerchantTest {
         // the user pinches the map out until the other store's marker shows, and taps it
         AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(11));
+        assertEquals(2, aMap.getMapScreenMarkers().size());
         Marker other = null;
         for (Marker m : aMap.getMapScreenMarkers()) {
             if (m.getPosition().latitude == 30.2084) {
