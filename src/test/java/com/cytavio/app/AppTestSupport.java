@@ -9,13 +9,18 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.SplashActivity;
 import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.engine.PayEngine;
+import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.data.XRequest;
@@ -23,6 +28,7 @@ import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +66,7 @@ public final class AppTestSupport {
     /** Logs the user of that phone in through LoginEngine, with the SMS code the server issued, and waits for the user's info. */
     public static void login(StubServer server, String phone) {
         List<Message> got = listen(10120, 10121);
+        LoginEngine.getInstance().clearLogin(); // from a signed-out app
         LoginEngine.getInstance().last_login_sms_time = 0; // an earlier test of the class may have asked within 60 s
         LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
         waitFor(() -> server.lastSmsCode(phone) != null);
@@ -234,5 +242,51 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Readies the signed-in user to pay: a pay password (set as the set page does) and a repayment card. */
+    public static void readyToPay(String phone, String payPwd) {
+        List<Message> set = listen(10290, 10291);
+        PayPwdEngine.getInstance().setPayPwd(payPwd);
+        waitFor(() -> !set.isEmpty());
+        assertTrue(set.get(0).what == 10290);
+        // an ICBC card number of the user's own, with its Luhn check digit
+        String card = "622202" + phone;
+        int sum = 0;
+        for (int i = 0; i < card.length(); i++) {
+            int d = (card.charAt(card.length() - 1 - i) - '0') * (i % 2 == 0 ? 2 : 1);
+            sum += d > 9 ? d - 9 : d;
+        }
+        List<Message> added = listen(10312, 10313);
+        PayEngine.getInstance().addBankCard(card + (10 - sum % 10) % 10, phone, "ICBC");
+        waitFor(() -> !added.isEmpty());
+        assertTrue(added.get(0).what == 10312);
+    }
+
+    /** From the launcher to the Home tab, with the tabs from tools.tab and the signed-in user's profile loaded. */
+    public static ActivityController<MainActivity> openHome() {
+        XApp.self().setLauch();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        final GridView grid = (GridView) home.get().findViewById(R.id.gv_btn);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
+                && UserEngine.getInstance().getUserInfo().id > 0);
+        shadowOf(home.get()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The tap target of the Home tab's quick entry with that title. */
+    public static View homeTab(MainActivity home, String title) {
+        GridView grid = (GridView) home.findViewById(R.id.gv_btn);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (title.equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) {
+                return item.findViewById(R.id.item_click);
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }

@@ -225,9 +225,11 @@ public class PayPwdTest {
         Intent smsIntent = shadowOf(reset).getNextStartedActivity();
         assertEquals(SmsCodeCheckActivity.class.getName(), smsIntent.getComponent().getClassName());
 
+        final String loginCode = server.lastSmsCode(PHONE);
         final SmsCodeCheckActivity sms = Robolectric.buildActivity(SmsCodeCheckActivity.class, smsIntent).setup().get();
         final TextView timer = (TextView) sms.findViewById(R.id.code_timer);
-        AppTestSupport.waitFor(() -> server.lastSmsCode(PHONE) != null && timer.getVisibility() == View.VISIBLE);
+        // the reset code, not the login code of setUp
+        AppTestSupport.waitFor(() -> !loginCode.equals(server.lastSmsCode(PHONE)) && timer.getVisibility() == View.VISIBLE);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("(60|59|58)秒后重新获取"));
         String code = server.lastSmsCode(PHONE);
         type(sms, R.id.sms_code, code);
@@ -249,8 +251,9 @@ public class PayPwdTest {
         setPin();
         PayPwdResetActivity reset = Robolectric.buildActivity(PayPwdResetActivity.class).setup().get();
         Intent smsIntent = shadowOf(reset).getNextStartedActivity();
+        final String loginCode = server.lastSmsCode(PHONE);
         final SmsCodeCheckActivity sms = Robolectric.buildActivity(SmsCodeCheckActivity.class, smsIntent).setup().get();
-        AppTestSupport.waitFor(() -> server.lastSmsCode(PHONE) != null
+        AppTestSupport.waitFor(() -> !loginCode.equals(server.lastSmsCode(PHONE))
                 && sms.findViewById(R.id.code_timer).getVisibility() == View.VISIBLE);
         String code = server.lastSmsCode(PHONE);
 

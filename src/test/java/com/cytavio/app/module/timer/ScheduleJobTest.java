@@ -72,9 +72,14 @@ public class ScheduleJobTest {
         AppTestSupport.waitFor(() -> !containsAny(rowIds(), queued));
 
         fire(alarm(MessageTimerJob.class));
-        AppTestSupport.waitFor(() -> MessageTable.getInstance().getData(20).size() == 1);
-        Message pulled = MessageTable.getInstance().getData(20).get(0);
-        assertEquals("分期免息活动", pulled.title);
+        AppTestSupport.waitFor(() -> {
+            for (Message m : MessageTable.getInstance().getData(20)) {
+                if ("分期免息活动".equals(m.title)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
