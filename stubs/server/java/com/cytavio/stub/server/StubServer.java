@@ -4,18 +4,25 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,16 +30,22 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's backend: written for the tests and the local start, since the real
  * backend can't be had. It answers the JSON API (POST /api, one "cmd" per request) with in-memory
  * state seeded from stubs/server/seed.json, takes uploads (POST /upload) and serves them
  * (GET /files/), serves the H5 pages the content names (/pages/), and stands in for the
- * identity-verification service the liveness code calls. It binds the loopback address only.
+ * identity-verification service the liveness code calls. It binds the loopback address only; the
+ * identity-verification service also answers over HTTPS on port 443 of the address its host name
+ * resolves to, when the JVM names a key store for it (-Dstub.tls.keystore, -Dstub.tls.password).
  */
 public class StubServer {
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService executor;
     private final State state;
     private final Commands commands;
@@ -53,6 +66,52 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::route);
         http.start();
+        https = startHttps();
+    }
+
+    /** The listener for Vision.HOST, or null when no key store is named or the name is not local. */
+    private HttpsServer startHttps() throws IOException {
+        String store = System.getProperty("stub.tls.keystore");
+        if (store == null) {
+            return null;
+        }
+        InetAddress address;
+        try {
+            address = InetAddress.getByName(Vision.HOST);
+        } catch (UnknownHostException e) {
+            log("no https: " + Vision.HOST + " does not resolve");
+            return null;
+        }
+        if (!address.isLoopbackAddress()) {
+            log("no https: " + Vision.HOST + " is not a local address");
+            return null;
+        }
+        char[] password = System.getProperty("stub.tls.password", "").toCharArray();
+        SSLContext context;
+        try (InputStream in = new FileInputStream(store)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            // The JVM's first TLS provider: under Robolectric that is Conscrypt, which the JDK's own
+            // provider cannot run beside.
+            context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stub server key store " + store + ": " + e, e);
+        }
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        } catch (BindException e) {
+            log("no https: " + address.getHostAddress() + ":443 is taken");
+            return null;
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        server.setExecutor(executor);
+        server.createContext("/", this::route);
+        server.start();
+        return server;
     }
 
     /** Starts on port (0 = any free one), seeded from stubs/server/seed.json under the working dir. */
@@ -77,6 +136,9 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
         executor.shutdownNow();
     }
 

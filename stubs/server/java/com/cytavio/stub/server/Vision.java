@@ -17,6 +17,8 @@ import java.util.Set;
  */
 final class Vision {
 
+    static final String HOST = "v1-auth-api.visioncloudapi.com";
+
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/identity/selfie_idnumber_verification",
             "/identity/historical_selfie_verification", "/police/idnumber_verification",
             "/resources/upload_liveness_data"));
