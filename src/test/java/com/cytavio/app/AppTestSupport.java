@@ -1,15 +1,23 @@
 package com.cytavio.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +64,24 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Signs phone in through LoginEngine, with the code the server's SMS gateway sent to it. */
+    public static void login(StubServer server, String phone) {
+        final List<Message> got = listen(10120, 10121, 10134, 10135);
+        LoginEngine.getInstance().last_login_sms_time = 0;
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> !got.isEmpty());
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> got.get(got.size() - 1).what == 10120 || got.get(got.size() - 1).what == 10121);
+        assertEquals(10120, got.get(got.size() - 1).what);
+    }
+
+    /** Creates, starts and resumes the activity the app started next; it must be of class cls. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

@@ -220,7 +220,7 @@ public class AuthEngine extends XEngine {
                 if (!TextUtils.isEmpty(res.message)) {
                     ToastUtil.toastMsg(res.message);
                 }
-                XApp.sendEvent(10403, res);
+                XApp.sendEvent(10403, res.code);
                 XLog.d(res.cmd + " fail 10403." + res.code + "."
                                 + res.message);
             }
