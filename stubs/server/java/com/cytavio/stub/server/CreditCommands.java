@@ -573,6 +573,10 @@ final class CreditCommands {
             int st;
             if (source.equals("baseinfo")) {
                 st = u.basicAuth || (u.step1 && u.step2 && u.step3) ? 2 : 0;
+                if (!u.step1 && !u.basicAuth) {
+                    // the address and contact steps need the identity step first
+                    c.put("action", "cytavio://identity");
+                }
             } else if (u.auth == 0) {
                 st = 6;
             } else if (source.equals("card")) {

@@ -1,0 +1,270 @@
+package com.cytavio.app.activity;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.XApp;
+import com.cytavio.app.engine.BaseInfoEngine;
+import com.cytavio.app.link.LinkProxyActivity;
+import com.cytavio.app.xprotocol.CallServer;
+import com.cytavio.app.xprotocol.XListener;
+import com.cytavio.data.XRequest;
+import com.cytavio.data.XResponse;
+import com.cytavio.data.struct.BaseInfo;
+import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
+import com.yolanda.nohttp.Request;
+import com.yolanda.nohttp.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Basic info (addresses, emergency contacts) from the Finance screen's base-info card. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseInfoActivityTest {
+
+    private static final String PHONE = "13700000001";
+
+    private StubServer server;
+
+    /** The phone's address book. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"张大山", "138 0013 8001"});
+            c.addRow(new Object[]{"李小红", "139-0013-9002"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        shadowOf(XApp.self()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The card of the Finance screen whose title contains title. */
+    static View card(FinanceActivity finance, String title) {
+        ListView list = (ListView) finance.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the base-info card and follows the link it opens. */
+    private static void openCard(FinanceActivity finance) {
+        AppTestSupport.waitFor(() -> card(finance, "基本信息") != null);
+        card(finance, "基本信息").performClick();
+        AppTestSupport.next(LinkProxyActivity.class);
+    }
+
+    /** The identity step done as the identity screen does it: both card pictures, then basestep1N. */
+    private void identify(String name, String idno) throws Exception {
+        final String[] urls = new String[2];
+        XListener<String> uploaded = new XListener<String>() {
+            @Override
+            public void onSucceed(int what, XRequest req, Request<String> request, Response<String> response) {
+                urls[what] = XResponse.loadFromStr(response.get()).str_ret;
+            }
+
+            @Override
+            public void onFailed(int what, XRequest req, Request<String> request, int code) {
+            }
+        };
+        for (int side = 0; side < 2; side++) {
+            File f = new File(XApp.self().getCacheDir(), side + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{1, 2, (byte) side});
+            }
+            CallServer.getRequestInstance().addUploadRequest(side, uploaded, f, null);
+        }
+        AppTestSupport.waitFor(() -> urls[0] != null && urls[1] != null);
+        List<Message> done = AppTestSupport.listen(10340, 10341);
+        BaseInfoEngine.getInstance().uploadBaseInfoId(name, idno, urls[0], urls[1]);
+        AppTestSupport.waitFor(() -> !done.isEmpty());
+        assertEquals(10340, done.get(0).what);
+    }
+
+    /** Picks the first province, city and area in the city picker the row opened. */
+    private static void pickCity(View row) {
+        row.performClick();
+        CitySelectActivity picker = AppTestSupport.next(CitySelectActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.list);
+        for (int level = 0; level < 3; level++) {
+            list.performItemClick(null, 0, 0);
+            idle();
+        }
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Opens the contact picker from the row and taps the contact at position. */
+    private static void pickContact(BaseInfoActivity screen, int row, int position) {
+        screen.findViewById(row).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        ChooseContactActivity picker = Robolectric.buildActivity(ChooseContactActivity.class, request).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static String text(Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addressThenContactsAreSavedAndShownAsSummary() throws Exception {
+        AppTestSupport.login(server, PHONE);
+        ActivityController<FinanceActivity> financeScreen = Robolectric.buildActivity(FinanceActivity.class).setup();
+        FinanceActivity finance = financeScreen.get();
+        openCard(finance);
+        AppTestSupport.next(IdentityAuthActivity.class).finish();
+
+        identify("张三", "33010619900101123X");
+        financeScreen.pause().stop().restart().start().resume();
+        AppTestSupport.waitFor(() -> card(finance, "基本信息") != null);
+        idle();
+        openCard(finance);
+        BaseInfoActivity screen = AppTestSupport.next(BaseInfoActivity.class);
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.et_company).isShown());
+
+        screen.onBackPressed();
+        PopupActivity ask = AppTestSupport.next(PopupActivity.class);
+        assertEquals("尚未保存信息，是否退出？", text(ask, R.id.content));
+        ask.findViewById(R.id.ensure).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.et_company)).setText("杭州数码科技");
+        pickCity(screen.findViewById(R.id.tv_select_company_address));
+        ((EditText) screen.findViewById(R.id.et_company_detail_address)).setText("文三路100号5楼");
+        pickCity(screen.findViewById(R.id.tv_select_home_address));
+        ((EditText) screen.findViewById(R.id.et_home_detail_address)).setText("天目山路8号2单元");
+        ((Spinner) screen.findViewById(R.id.spinner_base_info_address)).setSelection(2);
+        idle();
+        View save = screen.findViewById(R.id.btn_save);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.et_relatives_name).isShown());
+
+        ((Spinner) screen.findViewById(R.id.spinner_base_info_relatives)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_base_info_other_contacts)).setSelection(2);
+        idle();
+        pickContact(screen, R.id.tv_select_relatives_contacts, 0);
+        pickContact(screen, R.id.tv_select_other_contacts, 0);
+        assertEquals("请选择不同的联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals(getString(R.string.hint_select_contacts), text(screen, R.id.tv_select_other_contacts));
+        pickContact(screen, R.id.tv_select_other_contacts, 1);
+        assertEquals("李小红", text(screen, R.id.et_relatives_name));
+        assertEquals("13800138001", text(screen, R.id.tv_select_other_contacts));
+        View saveContacts = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_contacts).getView()
+                .findViewById(R.id.btn_save);
+        assertTrue(saveContacts.isEnabled());
+        saveContacts.performClick();
+        AppTestSupport.waitFor(screen::isFinishing);
+
+        financeScreen.pause().stop().restart().start().resume();
+        openCard(finance);
+        BaseInfoActivity summary = AppTestSupport.next(BaseInfoActivity.class);
+        AppTestSupport.waitFor(() -> summary.findViewById(R.id.tv_edit_address).isShown());
+        assertEquals("基本信息", text(summary, R.id.tv_title));
+        assertEquals("已婚", text(summary, R.id.tv_select_marriage_state));
+        assertEquals("13900139002", text(summary, R.id.tv_select_relatives_contacts));
+        assertEquals("父母", text(summary, R.id.tv_select_relatives_relationship));
+        assertEquals("同事", text(summary, R.id.tv_select_other_contacts_relationship));
+        summary.findViewById(R.id.tv_edit_address).performClick();
+        idle();
+        assertTrue(summary.findViewById(R.id.btn_save).isShown());
+        assertFalse(summary.findViewById(R.id.tv_edit_address).isShown());
+    }
+
+    private static String getString(int id) {
+        return XApp.self().getString(id);
+    }
+}
