@@ -1,13 +1,23 @@
 package com.cytavio.app;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
 
+import com.cytavio.app.activity.ChooseContactActivity;
+import com.cytavio.app.activity.CitySelectActivity;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,5 +93,65 @@ public final class AppTestSupport {
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Picks the first province, city and area in the city picker the row opens. */
+    public static void pickFirstCity(View row) {
+        row.performClick();
+        CitySelectActivity picker = next(CitySelectActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.list);
+        for (int level = 0; level < 3; level++) {
+            list.performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Opens the contact picker from the row of host and taps the AddressBook entry at position (by name). */
+    public static void pickContact(Activity host, View row, int position) {
+        row.performClick();
+        Intent request = shadowOf(host).getNextStartedActivity();
+        ChooseContactActivity picker = Robolectric.buildActivity(ChooseContactActivity.class, request).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        shadowOf(host).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's address book (register it for ContactsContract.AUTHORITY). */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"张大山", "138 0013 8001"});
+            c.addRow(new Object[]{"李小红", "139-0013-9002"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

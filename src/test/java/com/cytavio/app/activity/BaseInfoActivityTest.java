@@ -1,13 +1,8 @@
 package com.cytavio.app.activity;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
@@ -59,47 +54,11 @@ public class BaseInfoActivityTest {
 
     private StubServer server;
 
-    /** The phone's address book. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"张大山", "138 0013 8001"});
-            c.addRow(new Object[]{"李小红", "139-0013-9002"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(AppTestSupport.AddressBook.class, ContactsContract.AUTHORITY);
     }
 
     @After
@@ -170,30 +129,6 @@ public class BaseInfoActivityTest {
         assertEquals(10340, done.get(0).what);
     }
 
-    /** Picks the first province, city and area in the city picker the row opened. */
-    private static void pickCity(View row) {
-        row.performClick();
-        CitySelectActivity picker = AppTestSupport.next(CitySelectActivity.class);
-        ListView list = (ListView) picker.findViewById(R.id.list);
-        for (int level = 0; level < 3; level++) {
-            list.performItemClick(null, 0, 0);
-            idle();
-        }
-        assertTrue(picker.isFinishing());
-    }
-
-    /** Opens the contact picker from the row and taps the contact at position. */
-    private static void pickContact(BaseInfoActivity screen, int row, int position) {
-        screen.findViewById(row).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        ChooseContactActivity picker = Robolectric.buildActivity(ChooseContactActivity.class, request).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.list_view);
-        AppTestSupport.waitFor(() -> list.getChildCount() == 2);
-        list.performItemClick(list.getChildAt(position), position, 0);
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     private static String text(Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -222,9 +157,9 @@ public class BaseInfoActivityTest {
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.et_company)).setText("杭州数码科技");
-        pickCity(screen.findViewById(R.id.tv_select_company_address));
+        AppTestSupport.pickFirstCity(screen.findViewById(R.id.tv_select_company_address));
         ((EditText) screen.findViewById(R.id.et_company_detail_address)).setText("文三路100号5楼");
-        pickCity(screen.findViewById(R.id.tv_select_home_address));
+        AppTestSupport.pickFirstCity(screen.findViewById(R.id.tv_select_home_address));
         ((EditText) screen.findViewById(R.id.et_home_detail_address)).setText("天目山路8号2单元");
         ((Spinner) screen.findViewById(R.id.spinner_base_info_address)).setSelection(2);
         idle();
@@ -236,11 +171,11 @@ public class BaseInfoActivityTest {
         ((Spinner) screen.findViewById(R.id.spinner_base_info_relatives)).setSelection(1);
         ((Spinner) screen.findViewById(R.id.spinner_base_info_other_contacts)).setSelection(2);
         idle();
-        pickContact(screen, R.id.tv_select_relatives_contacts, 0);
-        pickContact(screen, R.id.tv_select_other_contacts, 0);
+        AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_relatives_contacts), 0);
+        AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_other_contacts), 0);
         assertEquals("请选择不同的联系人", ShadowToast.getTextOfLatestToast());
         assertEquals(getString(R.string.hint_select_contacts), text(screen, R.id.tv_select_other_contacts));
-        pickContact(screen, R.id.tv_select_other_contacts, 1);
+        AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_other_contacts), 1);
         assertEquals("李小红", text(screen, R.id.et_relatives_name));
         assertEquals("13800138001", text(screen, R.id.tv_select_other_contacts));
         View saveContacts = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_contacts).getView()
