@@ -262,12 +262,13 @@ public class PayAbilityActivity extends BaseActivity implements View.OnClickList
                 RiskControlEngine.getInstance().uploadRCLog("授权", "银行卡认证", null, "开始-点击");
 
                 if (mSettings != null) {
-                    // The range check uses mMoneyMin and mMoneyMax, and it runs in both modes,
-                    // even though the bound mode hides the price field. In that mode the hidden
-                    // field's value still has to fall in range. The result is unboxed for the
-                    // comparison, so a null return from parseIntValue would throw here.
+                    // The range check uses mMoneyMin and mMoneyMax on the price the unbound mode
+                    // asks for; the bound mode hides the price field and has no price to check.
+                    // The result is unboxed for the comparison, so a null return from
+                    // parseIntValue would throw here.
                     Integer price = TextUtil.parseIntValue(price_input.getText().toString());
-                    if (price >= mSettings.mMoneyMin && price <= mSettings.mMoneyMax) {
+                    if (price_lay.getVisibility() != View.VISIBLE
+                            || price >= mSettings.mMoneyMin && price <= mSettings.mMoneyMax) {
                         setLoading(true);
                         commit.setEnabled(false);
                         // Checking price_lay visibility stands in for the unbound mode, as set by
