@@ -14,14 +14,24 @@ import android.widget.ListView;
 
 import com.cytavio.app.activity.ChooseContactActivity;
 import com.cytavio.app.activity.CitySelectActivity;
+import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.xprotocol.CallServer;
+import com.cytavio.app.xprotocol.XListener;
+import com.cytavio.data.XRequest;
+import com.cytavio.data.XResponse;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
+import com.yolanda.nohttp.Request;
+import com.yolanda.nohttp.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,6 +115,37 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(picker.isFinishing());
+    }
+
+    /**
+     * The identity step as the identity screen does it, for the signed-in user: both card pictures
+     * uploaded, then credit.basestep1N with their addresses.
+     */
+    public static void identify(String name, String idno, byte[] front, byte[] back) throws IOException {
+        final String[] urls = new String[2];
+        XListener<String> uploaded = new XListener<String>() {
+            @Override
+            public void onSucceed(int what, XRequest req, Request<String> request, Response<String> response) {
+                urls[what] = XResponse.loadFromStr(response.get()).str_ret;
+            }
+
+            @Override
+            public void onFailed(int what, XRequest req, Request<String> request, int code) {
+            }
+        };
+        byte[][] sides = {front, back};
+        for (int side = 0; side < 2; side++) {
+            File f = new File(XApp.self().getCacheDir(), side + "_rec_img.jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(sides[side]);
+            }
+            CallServer.getRequestInstance().addUploadRequest(side, uploaded, f, null);
+        }
+        waitFor(() -> urls[0] != null && urls[1] != null);
+        List<Message> done = listen(10340, 10341);
+        BaseInfoEngine.getInstance().uploadBaseInfoId(name, idno, urls[0], urls[1]);
+        waitFor(() -> !done.isEmpty());
+        assertEquals(10340, done.get(0).what);
     }
 
     /** Opens the contact picker from the row of host and taps the AddressBook entry at position (by name). */

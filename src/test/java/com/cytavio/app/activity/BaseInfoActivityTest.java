@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +16,8 @@ import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.app.xprotocol.CallServer;
-import com.cytavio.app.xprotocol.XListener;
-import com.cytavio.data.XRequest;
-import com.cytavio.data.XResponse;
-import com.cytavio.data.struct.BaseInfo;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
-import com.yolanda.nohttp.Request;
-import com.yolanda.nohttp.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -102,33 +92,6 @@ public class BaseInfoActivityTest {
         AppTestSupport.next(LinkProxyActivity.class);
     }
 
-    /** The identity step done as the identity screen does it: both card pictures, then basestep1N. */
-    private void identify(String name, String idno) throws Exception {
-        final String[] urls = new String[2];
-        XListener<String> uploaded = new XListener<String>() {
-            @Override
-            public void onSucceed(int what, XRequest req, Request<String> request, Response<String> response) {
-                urls[what] = XResponse.loadFromStr(response.get()).str_ret;
-            }
-
-            @Override
-            public void onFailed(int what, XRequest req, Request<String> request, int code) {
-            }
-        };
-        for (int side = 0; side < 2; side++) {
-            File f = new File(XApp.self().getCacheDir(), side + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{1, 2, (byte) side});
-            }
-            CallServer.getRequestInstance().addUploadRequest(side, uploaded, f, null);
-        }
-        AppTestSupport.waitFor(() -> urls[0] != null && urls[1] != null);
-        List<Message> done = AppTestSupport.listen(10340, 10341);
-        BaseInfoEngine.getInstance().uploadBaseInfoId(name, idno, urls[0], urls[1]);
-        AppTestSupport.waitFor(() -> !done.isEmpty());
-        assertEquals(10340, done.get(0).what);
-    }
-
     private static String text(Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -141,7 +104,7 @@ public class BaseInfoActivityTest {
         openCard(finance);
         AppTestSupport.next(IdentityAuthActivity.class).finish();
 
-        identify("张三", "33010619900101123X");
+        AppTestSupport.identify("张三", "33010619900101123X", new byte[]{1, 2}, new byte[]{3, 4});
         financeScreen.pause().stop().restart().start().resume();
         AppTestSupport.waitFor(() -> card(finance, "基本信息") != null);
         idle();

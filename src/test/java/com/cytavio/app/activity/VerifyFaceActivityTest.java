@@ -1,0 +1,131 @@
+package com.cytavio.app.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.XApp;
+import com.cytavio.app.engine.AppSettingEngine;
+import com.cytavio.app.engine.BaseInfoEngine;
+import com.cytavio.app.engine.UserEngine;
+import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
+import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Face verification: the liveness stand-in's frames go to the identity-verification service
+ * (STVarify, over HTTPS to its fixed host, answered by the stand-in server), then user.userauth.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyFaceActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        shadowOf(XApp.self()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A picture: the left half in color, the right half white. */
+    static byte[] picture(Color color) throws Exception {
+        BufferedImage img = new BufferedImage(160, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 200; y++) {
+                img.setRGB(x, y, x < 80 ? color.getRGB() : Color.WHITE.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A real-named user whose ID card front shows face, with profile, settings and base info loaded. */
+    private void identifiedUser(String phone, byte[] face) throws Exception {
+        AppTestSupport.login(server, phone);
+        AppTestSupport.identify("张三", "33010619900101123X", face, picture(Color.GRAY));
+        List<Message> loaded = AppTestSupport.listen(10170, 10191, 10346);
+        UserEngine.getInstance().getData(true);
+        AppSettingEngine.getInstance().sendRequest();
+        BaseInfoEngine.getInstance().getBaseInfoAll();
+        AppTestSupport.waitFor(() -> loaded.size() == 3);
+    }
+
+    /** What the camera sees during the liveness check. */
+    private static void frames(byte[] face) throws Exception {
+        File dir = new File(XApp.self().getFilesDir(), "liveness_frames");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "frame_1.jpg"))) {
+            out.write(face);
+        }
+    }
+
+    private static VerifyFaceActivity open() {
+        List<Message> checked = AppTestSupport.listen(10404, 10405);
+        VerifyFaceActivity screen = Robolectric.buildActivity(VerifyFaceActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> !checked.isEmpty());
+        return screen;
+    }
+
+    /** Taps the face button, runs the liveness check and waits for the verdict event. */
+    private static Message verify(VerifyFaceActivity screen) {
+        List<Message> verdict = AppTestSupport.listen(10402, 10403);
+        screen.findViewById(R.id.start_face).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LivenessActivity.class.getName(), request.getComponent().getClassName());
+        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, request).setup().get();
+        AppTestSupport.waitFor(liveness::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        AppTestSupport.waitFor(() -> !verdict.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return verdict.get(0);
+    }
+
+    @Test
+    public void matchingFaceIsAcceptedAndLeadsToThePayPassword() throws Exception {
+        byte[] face = picture(Color.ORANGE);
+        identifiedUser("13700000006", face);
+        frames(face);
+        VerifyFaceActivity screen = open();
+        Message verdict = verify(screen);
+        assertEquals(10402, verdict.what);
+        assertEquals(0, verdict.obj);
+        assertEquals(PayPwdSetActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        List<Message> profile = AppTestSupport.listen(10170);
+        UserEngine.getInstance().getData(true);
+        AppTestSupport.waitFor(() -> !profile.isEmpty());
+        assertEquals(1, UserEngine.getInstance().getUserInfo().face_state);
+    }
+}
