@@ -128,4 +128,37 @@ public class VerifyFaceActivityTest {
         AppTestSupport.waitFor(() -> !profile.isEmpty());
         assertEquals(1, UserEngine.getInstance().getUserInfo().face_state);
     }
+
+    private static String popupText() {
+        PopupActivity popup = AppTestSupport.next(PopupActivity.class);
+        String text = ((TextView) popup.findViewById(R.id.content)).getText().toString();
+        popup.findViewById(R.id.ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    @Test
+    public void failedComparesCountDownToTheLimitPopupThenTheLockHoldsIt() throws Exception {
+        identifiedUser("13700000007", picture(Color.ORANGE));
+        frames(picture(Color.BLUE));
+        VerifyFaceActivity screen = open();
+        Message verdict = verify(screen);
+        assertEquals(10402, verdict.what);
+        assertEquals(1, verdict.obj);
+        assertEquals("请保持人脸在屏幕中央哦～\n今天剩余2次机会", popupText());
+        verify(screen);
+        assertEquals("请保持人脸在屏幕中央哦～\n今天剩余1次机会", popupText());
+
+        verdict = verify(screen);
+        assertEquals(10403, verdict.what);
+        assertEquals(4002, verdict.obj);
+        String limit = "抱歉 人脸识别验证失败已经超过3次~\n请上传手持身份照片";
+        assertEquals(limit, popupText());
+        assertEquals(UploadHandlePhotoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        VerifyFaceActivity again = open();
+        again.findViewById(R.id.start_face).performClick();
+        assertEquals(limit, popupText());
+    }
 }
