@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.utils.HandlerUtils;
 import com.cytavio.x2.R;
 
@@ -68,8 +69,8 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows the progress overlay and hides it again after 1000 ms on the main handler; no work
-     * runs in between, so submitting only flashes the overlay.
+     * Shows the progress overlay and hides it again after 1000 ms on the main handler, while the
+     * mailbox login goes to the server.
      */
     private void showProgressPage() {
         progress_page.setVisibility(View.VISIBLE);
@@ -83,6 +84,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
     private void doSubmit() {
         showProgressPage();
+        AuthEngine.getInstance().setEmail(email_account.getText().toString(), email_password.getText().toString());
     }
 
     private void hideProgressPage() {

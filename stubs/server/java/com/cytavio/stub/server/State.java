@@ -191,6 +191,11 @@ final class State {
                 u.creditTotal = s.getIntValue("credit");
                 u.decidedAt = System.currentTimeMillis();
             }
+            JSONArray notices = s.getJSONArray("notices");
+            for (int j = 0; notices != null && j < notices.size(); j++) {
+                JSONObject n = notices.getJSONObject(j);
+                addNotice(u, n.getString("title"), n.getString("content"), n.getString("action"));
+            }
         }
     }
 
