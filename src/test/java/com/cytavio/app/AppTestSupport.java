@@ -10,10 +10,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytavio.app.activity.ChooseContactActivity;
 import com.cytavio.app.activity.CitySelectActivity;
+import com.cytavio.app.activity.FinanceActivity;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
@@ -29,12 +32,17 @@ import com.yolanda.nohttp.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -158,6 +166,44 @@ public final class AppTestSupport {
         list.performItemClick(list.getChildAt(position), position, 0);
         shadowOf(host).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The card of the Finance screen whose title contains title. */
+    public static View financeCard(FinanceActivity finance, String title) {
+        ListView list = (ListView) finance.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A picture: the left half in color, the right half white. */
+    public static byte[] picture(Color color) throws IOException {
+        BufferedImage img = new BufferedImage(160, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 200; y++) {
+                img.setRGB(x, y, x < 80 ? color.getRGB() : Color.WHITE.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
     }
 
     /** The phone's address book (register it for ContactsContract.AUTHORITY). */

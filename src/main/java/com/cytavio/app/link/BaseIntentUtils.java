@@ -37,6 +37,7 @@ import com.cytavio.app.activity.PayAbilityActivity;
 import com.cytavio.app.activity.PayActivity;
 import com.cytavio.app.activity.RankActivity;
 import com.cytavio.app.activity.SettingActivity;
+import com.cytavio.app.activity.TaobaoAuthActivity;
 import com.cytavio.app.activity.UpdateNickActivity;
 import com.cytavio.app.activity.UserInfoActivity;
 import com.cytavio.app.activity.map.NearbyMerchantListActivity;
@@ -85,6 +86,7 @@ public class BaseIntentUtils {
         PAGES.put("basic_info", BasicInfoAuthActivity.class);
         PAGES.put("email_login", EmailLoginActivity.class);
         PAGES.put("near", NearbyMerchantListActivity.class);
+        PAGES.put("taobao", TaobaoAuthActivity.class);
     }
 
     public static void doTab(Context context, Uri uri, String page) {

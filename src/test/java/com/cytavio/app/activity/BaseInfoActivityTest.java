@@ -2,19 +2,15 @@ package com.cytavio.app.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.XApp;
-import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
@@ -28,11 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,35 +53,10 @@ public class BaseInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The card of the Finance screen whose title contains title. */
-    static View card(FinanceActivity finance, String title) {
-        ListView list = (ListView) finance.findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Taps the base-info card and follows the link it opens. */
     private static void openCard(FinanceActivity finance) {
-        AppTestSupport.waitFor(() -> card(finance, "基本信息") != null);
-        card(finance, "基本信息").performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.financeCard(finance, "基本信息") != null);
+        AppTestSupport.financeCard(finance, "基本信息").performClick();
         AppTestSupport.next(LinkProxyActivity.class);
     }
 
@@ -106,7 +74,7 @@ public class BaseInfoActivityTest {
 
         AppTestSupport.identify("张三", "33010619900101123X", new byte[]{1, 2}, new byte[]{3, 4});
         financeScreen.pause().stop().restart().start().resume();
-        AppTestSupport.waitFor(() -> card(finance, "基本信息") != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.financeCard(finance, "基本信息") != null);
         idle();
         openCard(finance);
         BaseInfoActivity screen = AppTestSupport.next(BaseInfoActivity.class);

@@ -26,16 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +78,12 @@ public class IdentityAuthActivityTest {
     private Intent scan(IdentityAuthActivity screen, String name, String idno) throws Exception {
         File dir = new File(XApp.self().getFilesDir(), "idcard");
         dir.mkdirs();
-        picture(new File(dir, "front.jpg"), Color.BLUE);
-        picture(new File(dir, "back.jpg"), Color.GREEN);
+        Files.write(new File(dir, "front.jpg").toPath(), AppTestSupport.picture(Color.BLUE));
+        Files.write(new File(dir, "back.jpg").toPath(), AppTestSupport.picture(Color.GREEN));
         try (FileOutputStream out = new FileOutputStream(new File(dir, "card.json"))) {
             out.write(("{\"name\":\"" + name + "\",\"sex\":\"女\",\"nation\":\"汉\",\"year\":\"1985\",\"month\":\"6\","
                     + "\"day\":\"15\",\"address\":\"杭州市西湖区\",\"id\":\"" + idno + "\",\"authority\":\"杭州市公安局\","
-                    + "\"validity\":\"2015.01.01-2035.01.01\",\"imgName\":[10,10,60,30],\"imgID\":[10,60,200,80]}")
+                    + "\"validity\":\"2015.01.01-2035.01.01\",\"imgName\":[10,10,60,30],\"imgID\":[10,60,150,80]}")
                     .getBytes("UTF-8"));
         }
         screen.findViewById(R.id.tv_name).performClick();
@@ -101,16 +98,6 @@ public class IdentityAuthActivityTest {
                 shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return request;
-    }
-
-    private static void picture(File file, Color color) throws Exception {
-        BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 320; x++) {
-            for (int y = 0; y < 200; y++) {
-                img.setRGB(x, y, x < 160 ? color.getRGB() : Color.WHITE.getRGB());
-            }
-        }
-        ImageIO.write(img, "jpg", file);
     }
 
     private static String text(Activity a, int id) {

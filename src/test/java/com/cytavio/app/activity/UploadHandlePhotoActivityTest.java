@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -64,7 +65,7 @@ public class UploadHandlePhotoActivityTest {
     public void photoIsUploadedAndLeadsToThePayPassword() throws Exception {
         AppTestSupport.login(server, "13900000001");
         UploadHandlePhotoActivity screen = Robolectric.buildActivity(UploadHandlePhotoActivity.class).setup().get();
-        takePhoto(screen, VerifyFaceActivityTest.picture(java.awt.Color.PINK));
+        takePhoto(screen, AppTestSupport.picture(Color.PINK));
         AppTestSupport.waitFor(screen::isFinishing);
         assertEquals(PayPwdSetActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -23,14 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,23 +52,10 @@ public class VerifyFaceActivityTest {
         server.stop();
     }
 
-    /** A picture: the left half in color, the right half white. */
-    static byte[] picture(Color color) throws Exception {
-        BufferedImage img = new BufferedImage(160, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 160; x++) {
-            for (int y = 0; y < 200; y++) {
-                img.setRGB(x, y, x < 80 ? color.getRGB() : Color.WHITE.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
-        return out.toByteArray();
-    }
-
     /** A real-named user whose ID card front shows face, with profile, settings and base info loaded. */
     private void identifiedUser(String phone, byte[] face) throws Exception {
         AppTestSupport.login(server, phone);
-        AppTestSupport.identify("张三", "33010619900101123X", face, picture(Color.GRAY));
+        AppTestSupport.identify("张三", "33010619900101123X", face, AppTestSupport.picture(Color.GRAY));
         List<Message> loaded = AppTestSupport.listen(10170, 10191, 10346);
         UserEngine.getInstance().getData(true);
         AppSettingEngine.getInstance().sendRequest();
@@ -112,7 +95,7 @@ public class VerifyFaceActivityTest {
 
     @Test
     public void matchingFaceIsAcceptedAndLeadsToThePayPassword() throws Exception {
-        byte[] face = picture(Color.ORANGE);
+        byte[] face = AppTestSupport.picture(Color.ORANGE);
         identifiedUser("13700000006", face);
         frames(face);
         VerifyFaceActivity screen = open();
@@ -139,8 +122,8 @@ public class VerifyFaceActivityTest {
 
     @Test
     public void failedComparesCountDownToTheLimitPopupThenTheLockHoldsIt() throws Exception {
-        identifiedUser("13700000007", picture(Color.ORANGE));
-        frames(picture(Color.BLUE));
+        identifiedUser("13700000007", AppTestSupport.picture(Color.ORANGE));
+        frames(AppTestSupport.picture(Color.BLUE));
         VerifyFaceActivity screen = open();
         Message verdict = verify(screen);
         assertEquals(10402, verdict.what);
