@@ -1,15 +1,25 @@
 package com.cytavio.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.activity.SplashActivity;
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +66,36 @@ public final class AppTestSupport {
             XApp.self().getEventController().addUIEventListener(e, l);
         }
         return got;
+    }
+
+    /** Signs phone in as the user did on an earlier run: an SMS code from the stand-in, then user.login. */
+    public static void login(StubServer server, String phone) {
+        List<Message> sent = listen(10134, 10135);
+        LoginEngine.getInstance().getSMSCode(phone, "login", "sms");
+        waitFor(() -> !sent.isEmpty());
+        List<Message> in = listen(10120, 10121);
+        LoginEngine.getInstance().login(phone, server.lastSmsCode(phone), "");
+        waitFor(() -> !in.isEmpty());
+        assertEquals(10120, in.get(0).what);
+    }
+
+    /** Starts the app from its launcher as a returning user and follows the splash to MainActivity. */
+    public static MainActivity launch() {
+        XApp.self().setLauch();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        return Robolectric.buildActivity(MainActivity.class, next(splash, MainActivity.class)).setup().get();
+    }
+
+    /** The next activity from started for the class, skipping others it started on the way (popups). */
+    public static Intent next(Activity from, Class<?> cls) {
+        Intent it;
+        while ((it = shadowOf(from).getNextStartedActivity()) != null) {
+            if (it.getComponent() != null && it.getComponent().getClassName().equals(cls.getName())) {
+                return it;
+            }
+        }
+        assertNotNull("no " + cls.getSimpleName() + " started", null);
+        return null;
     }
 }

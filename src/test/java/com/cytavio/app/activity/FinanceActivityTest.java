@@ -1,0 +1,308 @@
+package com.cytavio.app.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytavio.app.AppConst;
+import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.XApp;
+import com.cytavio.app.component.dialog.XinDialog;
+import com.cytavio.app.engine.AuthEngine;
+import com.cytavio.app.engine.MobileEngine;
+import com.cytavio.app.engine.PayPwdEngine;
+import com.cytavio.app.engine.UserEngine;
+import com.cytavio.app.link.LinkProxyActivity;
+import com.cytavio.stub.server.StubServer;
+import com.cytavio.x2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: the credit centre, reached from the Home credit button, and the credit application. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceActivityTest {
+
+    private StubServer server;
+    private ActivityController<FinanceActivity> finance;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // Destroying the screen stops and destroys its AMap location client.
+        if (finance != null) {
+            finance.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void calculateCreditVerifiesThePasswordLocatesTheDeviceAndApplies() throws Exception {
+        AppTestSupport.login(server, "18900000001");
+        authorise("张三", "33010619900101123X", false, true);
+        grantLocation();
+        FinanceActivity page = openFromHome();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        TextView percent = (TextView) page.findViewById(R.id.percent);
+        Button submit = (Button) page.findViewById(R.id.calculate_credit);
+        waitLong(() -> "75%".equals(percent.getText().toString()));
+
+        // Back from the Taobao step: its data is being fetched, and the page polls until it is done.
+        call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
+        finance.pause().resume();
+        AppTestSupport.waitFor(() -> card(list, 2).findViewById(R.id.wrap_getting).getVisibility() == View.VISIBLE);
+        assertEquals("75%", percent.getText().toString());
+        waitLong(() -> "100%".equals(percent.getText().toString()));
+        assertEquals("电商信息授权成功", toastText());
+        assertEquals("提交信息", submit.getText().toString());
+
+        submit.performClick();
+        Intent check = AppTestSupport.next(page, PayPwdCheckActivity.class);
+        assertEquals(1, check.getIntExtra("action_type", 0));
+        PayPwdCheckActivity pwd = Robolectric.buildActivity(PayPwdCheckActivity.class, check).setup().get();
+        List<Message> located = AppTestSupport.listen(10422, 10423);
+        List<Message> applied = AppTestSupport.listen(10168, 10169);
+        ((EditText) pwd.findViewById(R.id.password_input)).setText("123456");
+        locate(submit, () -> !located.isEmpty());
+        assertEquals(10422, located.get(0).what);
+
+        AppTestSupport.waitFor(() -> !applied.isEmpty());
+        assertEquals(10168, applied.get(0).what);
+        assertTrue(page.isFinishing());
+        AppTestSupport.next(page, CreditAuthActivity.class);
+        assertEquals(15, popup(page).popType);
+        List<Message> user = AppTestSupport.listen(10170);
+        UserEngine.getInstance().getData(true);
+        AppTestSupport.waitFor(() -> !user.isEmpty());
+        assertEquals(1, UserEngine.getInstance().getFacilityState());
+    }
+
+    @Test
+    public void cardsUnlockInOrderAndCalculateLeadsToTheFirstMissingCard() throws Exception {
+        AppTestSupport.login(server, "18900000002");
+        List<Message> cards = AppTestSupport.listen(10200);
+        FinanceActivity page = openFromHome();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        TextView percent = (TextView) page.findViewById(R.id.percent);
+        AppTestSupport.waitFor(() -> !cards.isEmpty());
+        assertEquals("0%", percent.getText().toString());
+        assertEquals("未实名认证", ((TextView) card(list, 2).findViewById(R.id.tv_fail_info)).getText().toString());
+
+        card(list, 2).performClick();
+        assertEquals("请先完成基本信息认证", popup(page).content);
+        page.findViewById(R.id.calculate_credit).performClick();
+        XinDialog.DialogInfo missing = popup(page);
+        assertEquals("请先完成基本信息认证", missing.content);
+        assertEquals("cytavio://base_info", missing.positive_action);
+        card(list, 0).performClick();
+        assertEquals(Uri.parse("cytavio://base_info"), AppTestSupport.next(page, LinkProxyActivity.class).getData());
+
+        // Base info done: repayment ability and e-commerce open, the operator waits for both.
+        call(() -> AuthEngine.getInstance().basic_auth(page, "张三", "33010619900101123X", "浙江省 杭州市 西湖区", "西湖科技", "文三路100号", "韩梅梅", "13812345678"), 10164, 10165);
+        finance.pause().resume();
+        AppTestSupport.waitFor(() -> "25%".equals(percent.getText().toString()));
+        card(list, 3).performClick();
+        assertEquals("请先完成还款能力和电商认证", popup(page).content);
+        page.findViewById(R.id.calculate_credit).performClick();
+        assertEquals("cytavio://pay_ability", popup(page).positive_action);
+        card(list, 2).performClick();
+        assertEquals("http://localhost:" + server.port() + "/pages/taobao",
+                AppTestSupport.next(page, LinkProxyActivity.class).getDataString());
+    }
+
+    @Test
+    public void withoutAPasswordFaceVerificationComesFirstAndARefusedLocationOffersTheSettings() throws Exception {
+        AppTestSupport.login(server, "18900000003");
+        authorise("张三", "33010619900101123X", true, false);
+        Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", XApp.self().getPackageName(), null));
+        shadowOf(XApp.self().getPackageManager()).addResolveInfoForIntent(details, new ResolveInfo());
+        FinanceActivity page = openFromHome();
+        TextView percent = (TextView) page.findViewById(R.id.percent);
+        waitLong(() -> "100%".equals(percent.getText().toString()));
+
+        page.findViewById(R.id.calculate_credit).performClick();
+        AppTestSupport.next(page, VerifyFaceActivity.class);
+        // Face verification leads to setting the pay password; the page goes on to the location.
+        List<Message> located = AppTestSupport.listen(10422, 10423);
+        call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
+        Intent ask = AppTestSupport.next(page, PopupActivity.class);
+        XinDialog.DialogInfo info = (XinDialog.DialogInfo) ask.getSerializableExtra("pop_data");
+        assertEquals(16, info.popType);
+        assertEquals("您缺少获取位置信息权限，是否前去设置？", info.content);
+
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, ask).setup().get();
+        popup.findViewById(R.id.ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(located.isEmpty());
+    }
+
+    @Test
+    public void aFailedApplicationIsToldAndLeadsNowhere() throws Exception {
+        AppTestSupport.login(server, "18900000004");
+        authorise("张三", "33010619900101123X", true, true);
+        grantLocation();
+        FinanceActivity page = openFromHome();
+        TextView percent = (TextView) page.findViewById(R.id.percent);
+        waitLong(() -> "100%".equals(percent.getText().toString()));
+
+        View submit = page.findViewById(R.id.calculate_credit);
+        submit.performClick();
+        PayPwdCheckActivity pwd = Robolectric.buildActivity(PayPwdCheckActivity.class,
+                AppTestSupport.next(page, PayPwdCheckActivity.class)).setup().get();
+        // The connection drops once the position is accepted, before credit.req goes out 50 ms later.
+        String closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = "http://localhost:" + s.getLocalPort() + "/api";
+        }
+        XApp.self().getEventController().addUIEventListener(10422, msg -> AppConst.SERVER_LIST[0] = closed);
+        List<Message> applied = AppTestSupport.listen(10168, 10169);
+        ((EditText) pwd.findViewById(R.id.password_input)).setText("123456");
+        locate(submit, () -> !applied.isEmpty());
+        assertEquals(10169, applied.get(0).what);
+        assertEquals(XApp.self().getString(R.string.post_failed), ShadowToast.getTextOfLatestToast());
+        Intent it;
+        while ((it = shadowOf(page).getNextStartedActivity()) != null) {
+            assertFalse(CreditAuthActivity.class.getName().equals(it.getComponent().getClassName()));
+        }
+    }
+
+    private FinanceActivity openFromHome() {
+        List<Message> risk = AppTestSupport.listen(10700);
+        MainActivity main = AppTestSupport.launch();
+        AppTestSupport.waitFor(() -> !risk.isEmpty());
+        main.findViewById(R.id.main_btn).performClick();
+        finance = Robolectric.buildActivity(FinanceActivity.class, AppTestSupport.next(main, FinanceActivity.class)).setup();
+        return finance.get();
+    }
+
+    /** The card the list shows at position i, as the user taps it. */
+    private static View card(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static XinDialog.DialogInfo popup(FinanceActivity page) {
+        return (XinDialog.DialogInfo) AppTestSupport.next(page, PopupActivity.class).getSerializableExtra("pop_data");
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    private static void grantLocation() {
+        shadowOf((Application) XApp.self()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The user's earlier steps: base info, ID pictures, bank card, operator and, if asked, Taobao and the pay password. */
+    private void authorise(String name, String idno, boolean taobao, boolean payPassword) {
+        final Context app = XApp.self();
+        final String files = "http://localhost:" + server.port() + "/files/";
+        call(() -> AuthEngine.getInstance().basic_auth(app, name, idno, "浙江省 杭州市 西湖区", "西湖科技",
+                "文三路100号", "李雷", "13812345678"), 10164, 10165);
+        call(() -> AuthEngine.getInstance().authIC(files + "demo_hander.png", files + "demo_front.png",
+                files + "demo_rear.png"), 10162, 10163);
+        String bindMoney = (String) call(() -> AuthEngine.getInstance().getBindMoney("6222020000001237"), 10412, 10413);
+        call(() -> AuthEngine.getInstance().bindCard("6222020000001237", "3000", bindMoney), 10414, 10415);
+        call(() -> MobileEngine.getInstance().login("135790", ""), 10185, 10184);
+        if (taobao) {
+            call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
+        }
+        if (payPassword) {
+            call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
+        }
+    }
+
+    private static Object call(Runnable send, int ok, int fail) {
+        List<Message> got = AppTestSupport.listen(ok, fail);
+        send.run();
+        AppTestSupport.waitFor(() -> !got.isEmpty());
+        assertEquals(ok, got.get(0).what);
+        return got.get(0).obj;
+    }
+
+    /** Idles the main looper through the page's 6 s polls. */
+    private static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * The device's GPS: fixes pushed through LocationManager until done. The AMap SDK's network leg finds no cell or
+     * wifi here and fails in real time; when it answers before the SDK has taken a gps fix, the page toasts the failure
+     * and the user taps the button again, which the SDK then answers from the gps fix it kept.
+     */
+    private static void locate(View submit, BooleanSupplier done) throws InterruptedException {
+        ShadowToast.reset();
+        pushGpsFixesUntil(() -> done.getAsBoolean() || "获取位置信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        if (!done.getAsBoolean()) {
+            submit.performClick();
+            pushGpsFixesUntil(done);
+        }
+    }
+
+    /**
+     * The SDK reads gps from its own thread in real time, so the main looper is stepped in 100 ms steps with real
+     * sleeps. Once the SDK's gps request is there, a fix is pushed every step, each stamped a second after the last so
+     * that the request's 900 ms interval lets it through.
+     */
+    private static void pushGpsFixesUntil(BooleanSupplier done) throws InterruptedException {
+        LocationManager lm = (LocationManager) XApp.self().getSystemService(Context.LOCATION_SERVICE);
+        long stamp = SystemClock.elapsedRealtimeNanos();
+        for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
+            if (!shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(48.8566);
+                fix.setLongitude(2.3522);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                stamp += 1000000000L;
+                fix.setElapsedRealtimeNanos(stamp);
+                shadowOf(lm).simulateLocation(fix);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+        assertTrue("no answer from the location SDK", done.getAsBoolean());
+    }
+}
