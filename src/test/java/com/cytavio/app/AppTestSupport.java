@@ -7,7 +7,10 @@ import android.os.Message;
 
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.SplashActivity;
+import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.engine.MobileEngine;
+import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.stub.server.StubServer;
 
@@ -97,5 +100,36 @@ public final class AppTestSupport {
         }
         assertNotNull("no " + cls.getSimpleName() + " started", null);
         return null;
+    }
+
+    /** Sends a request through an engine and waits for its answer, which must be the event ok (not fail). */
+    public static Object call(Runnable send, int ok, int fail) {
+        List<Message> got = listen(ok, fail);
+        send.run();
+        waitFor(() -> !got.isEmpty());
+        assertEquals(ok, got.get(0).what);
+        return got.get(0).obj;
+    }
+
+    /**
+     * The signed-in user's earlier authorisations: base info (real name), the ID pictures, a bank card, the operator
+     * (a China Telecom number needs no captcha or SMS) and, if asked, Taobao and the pay password 123456. The operator
+     * and Taobao data are then fetched for a few seconds.
+     */
+    public static void authorise(StubServer server, String name, String idno, boolean taobao, boolean payPassword) {
+        String files = "http://localhost:" + server.port() + "/files/";
+        call(() -> AuthEngine.getInstance().basic_auth(XApp.self(), name, idno, "浙江省 杭州市 西湖区", "西湖科技",
+                "文三路100号", "李雷", "13812345678"), 10164, 10165);
+        call(() -> AuthEngine.getInstance().authIC(files + "demo_hander.png", files + "demo_front.png",
+                files + "demo_rear.png"), 10162, 10163);
+        String bindMoney = (String) call(() -> AuthEngine.getInstance().getBindMoney("6222020000001237"), 10412, 10413);
+        call(() -> AuthEngine.getInstance().bindCard("6222020000001237", "3000", bindMoney), 10414, 10415);
+        call(() -> MobileEngine.getInstance().login("135790", ""), 10185, 10184);
+        if (taobao) {
+            call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
+        }
+        if (payPassword) {
+            call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
+        }
     }
 }

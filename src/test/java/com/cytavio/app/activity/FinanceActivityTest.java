@@ -23,7 +23,7 @@ import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.XApp;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.AuthEngine;
-import com.cytavio.app.engine.MobileEngine;
+import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.link.LinkProxyActivity;
@@ -46,7 +46,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +59,7 @@ public class FinanceActivityTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
+        LoginEngine.getInstance().clearLogin();
     }
 
     @After
@@ -74,7 +74,7 @@ public class FinanceActivityTest {
     @Test
     public void calculateCreditVerifiesThePasswordLocatesTheDeviceAndApplies() throws Exception {
         AppTestSupport.login(server, "18900000001");
-        authorise("张三", "33010619900101123X", false, true);
+        AppTestSupport.authorise(server, "张三", "33010619900101123X", false, true);
         grantLocation();
         FinanceActivity page = openFromHome();
         ListView list = (ListView) page.findViewById(R.id.list);
@@ -83,7 +83,7 @@ public class FinanceActivityTest {
         waitLong(() -> "75%".equals(percent.getText().toString()));
 
         // Back from the Taobao step: its data is being fetched, and the page polls until it is done.
-        call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
+        AppTestSupport.call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
         finance.pause().resume();
         AppTestSupport.waitFor(() -> card(list, 2).findViewById(R.id.wrap_getting).getVisibility() == View.VISIBLE);
         assertEquals("75%", percent.getText().toString());
@@ -133,7 +133,8 @@ public class FinanceActivityTest {
         assertEquals(Uri.parse("cytavio://base_info"), AppTestSupport.next(page, LinkProxyActivity.class).getData());
 
         // Base info done: repayment ability and e-commerce open, the operator waits for both.
-        call(() -> AuthEngine.getInstance().basic_auth(page, "张三", "33010619900101123X", "浙江省 杭州市 西湖区", "西湖科技", "文三路100号", "韩梅梅", "13812345678"), 10164, 10165);
+        AppTestSupport.call(() -> AuthEngine.getInstance().basic_auth(page, "张三", "33010619900101123X",
+                "浙江省 杭州市 西湖区", "西湖科技", "文三路100号", "韩梅梅", "13812345678"), 10164, 10165);
         finance.pause().resume();
         AppTestSupport.waitFor(() -> "25%".equals(percent.getText().toString()));
         card(list, 3).performClick();
@@ -148,7 +149,7 @@ public class FinanceActivityTest {
     @Test
     public void withoutAPasswordFaceVerificationComesFirstAndARefusedLocationOffersTheSettings() throws Exception {
         AppTestSupport.login(server, "18900000003");
-        authorise("张三", "33010619900101123X", true, false);
+        AppTestSupport.authorise(server, "张三", "33010619900101123X", true, false);
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", XApp.self().getPackageName(), null));
         shadowOf(XApp.self().getPackageManager()).addResolveInfoForIntent(details, new ResolveInfo());
@@ -160,7 +161,7 @@ public class FinanceActivityTest {
         AppTestSupport.next(page, VerifyFaceActivity.class);
         // Face verification leads to setting the pay password; the page goes on to the location.
         List<Message> located = AppTestSupport.listen(10422, 10423);
-        call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
+        AppTestSupport.call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
         Intent ask = AppTestSupport.next(page, PopupActivity.class);
         XinDialog.DialogInfo info = (XinDialog.DialogInfo) ask.getSerializableExtra("pop_data");
         assertEquals(16, info.popType);
@@ -176,7 +177,7 @@ public class FinanceActivityTest {
     @Test
     public void aFailedApplicationIsToldAndLeadsNowhere() throws Exception {
         AppTestSupport.login(server, "18900000004");
-        authorise("张三", "33010619900101123X", true, true);
+        AppTestSupport.authorise(server, "张三", "33010619900101123X", true, true);
         grantLocation();
         FinanceActivity page = openFromHome();
         TextView percent = (TextView) page.findViewById(R.id.percent);
@@ -228,33 +229,6 @@ public class FinanceActivityTest {
     private static void grantLocation() {
         shadowOf((Application) XApp.self()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /** The user's earlier steps: base info, ID pictures, bank card, operator and, if asked, Taobao and the pay password. */
-    private void authorise(String name, String idno, boolean taobao, boolean payPassword) {
-        final Context app = XApp.self();
-        final String files = "http://localhost:" + server.port() + "/files/";
-        call(() -> AuthEngine.getInstance().basic_auth(app, name, idno, "浙江省 杭州市 西湖区", "西湖科技",
-                "文三路100号", "李雷", "13812345678"), 10164, 10165);
-        call(() -> AuthEngine.getInstance().authIC(files + "demo_hander.png", files + "demo_front.png",
-                files + "demo_rear.png"), 10162, 10163);
-        String bindMoney = (String) call(() -> AuthEngine.getInstance().getBindMoney("6222020000001237"), 10412, 10413);
-        call(() -> AuthEngine.getInstance().bindCard("6222020000001237", "3000", bindMoney), 10414, 10415);
-        call(() -> MobileEngine.getInstance().login("135790", ""), 10185, 10184);
-        if (taobao) {
-            call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
-        }
-        if (payPassword) {
-            call(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
-        }
-    }
-
-    private static Object call(Runnable send, int ok, int fail) {
-        List<Message> got = AppTestSupport.listen(ok, fail);
-        send.run();
-        AppTestSupport.waitFor(() -> !got.isEmpty());
-        assertEquals(ok, got.get(0).what);
-        return got.get(0).obj;
     }
 
     /** Idles the main looper through the page's 6 s polls. */

@@ -190,6 +190,14 @@ final class State {
                 u.facility = 2;
                 u.creditTotal = s.getIntValue("credit");
                 u.decidedAt = System.currentTimeMillis();
+                // A credit granted creditAgeDays ago, expired once past rules.creditValidDays.
+                u.decidedAt -= s.getLongValue("creditAgeDays") * 86400000L;
+            }
+            if (s.getString("refused") != null) {
+                // Refused at review: for risk (3), or for a name unlike the ID card's (5).
+                u.facility = "name".equals(s.getString("refused")) ? 5 : 3;
+                u.refuseReason = s.getString("refused");
+                u.decidedAt = System.currentTimeMillis();
             }
         }
     }
