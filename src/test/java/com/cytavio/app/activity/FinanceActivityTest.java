@@ -82,7 +82,7 @@ public class FinanceActivityTest {
         Button submit = (Button) page.findViewById(R.id.calculate_credit);
         waitLong(() -> "75%".equals(percent.getText().toString()));
 
-        // Back from the Taobao step: its data is being fetched, and the page polls until it is done.
+        // The user authorises Taobao and comes back: its data is being fetched, and the page polls until it is done.
         AppTestSupport.call(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
         finance.pause().resume();
         AppTestSupport.waitFor(() -> card(list, 2).findViewById(R.id.wrap_getting).getVisibility() == View.VISIBLE);
