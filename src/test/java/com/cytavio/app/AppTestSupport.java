@@ -3,12 +3,17 @@ package com.cytavio.app;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,8 +27,10 @@ import com.cytavio.app.activity.CitySelectActivity;
 import com.cytavio.app.activity.FinanceActivity;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.SplashActivity;
+import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.engine.LoginEngine;
+import com.cytavio.app.engine.MobileEngine;
 import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.engine.UserEngine;
@@ -405,5 +412,63 @@ public final class AppTestSupport {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** Sends a request through an engine and waits for its answer, which must be the event ok (not fail). */
+    public static Object await(Runnable send, int ok, int fail) {
+        List<Message> got = listen(ok, fail);
+        send.run();
+        waitFor(() -> !got.isEmpty());
+        assertEquals(ok, got.get(0).what);
+        return got.get(0).obj;
+    }
+
+    /**
+     * The signed-in user's earlier authorisations: base info (real name), the ID pictures, a bank card, the operator
+     * (a China Telecom number needs no captcha or SMS) and, if asked, Taobao and the pay password 123456. The operator
+     * and Taobao data are then fetched for a few seconds.
+     */
+    public static void authorise(StubServer server, String name, String idno, boolean taobao, boolean payPassword) {
+        String files = "http://localhost:" + server.port() + "/files/";
+        await(() -> AuthEngine.getInstance().basic_auth(XApp.self(), name, idno, "浙江省 杭州市 西湖区", "西湖科技",
+                "文三路100号", "李雷", "13812345678"), 10164, 10165);
+        await(() -> AuthEngine.getInstance().authIC(files + "demo_hander.png", files + "demo_front.png",
+                files + "demo_rear.png"), 10162, 10163);
+        String bindMoney = (String) await(() -> AuthEngine.getInstance().getBindMoney("6222020000001237"), 10412, 10413);
+        await(() -> AuthEngine.getInstance().bindCard("6222020000001237", "3000", bindMoney), 10414, 10415);
+        await(() -> MobileEngine.getInstance().login("135790", ""), 10185, 10184);
+        if (taobao) {
+            await(() -> AuthEngine.getInstance().taobao_auth("cookie2=3f8a; _nk_=tb_user"), 10166, 10167);
+        }
+        if (payPassword) {
+            await(() -> PayPwdEngine.getInstance().setPayPwd("123456"), 10290, 10291);
+        }
+    }
+
+    /**
+     * The device's GPS receiver reports the WGS-84 point every emulated 100 ms until done. The location SDK works on
+     * its own threads in real time, so the emulated clock goes no faster; each fix is stamped a second after the last
+     * so that the SDK's 900 ms request interval lets it through.
+     */
+    public static void gpsFixesUntil(double lat, double lng, BooleanSupplier done) throws InterruptedException {
+        LocationManager lm = (LocationManager) XApp.self().getSystemService(Context.LOCATION_SERVICE);
+        long stamp = SystemClock.elapsedRealtimeNanos();
+        for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAltitude(8);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            stamp += 1000000000L;
+            fix.setElapsedRealtimeNanos(stamp);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 9);
+            fix.setExtras(extras);
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("no location fix", done.getAsBoolean());
     }
 }

@@ -3,14 +3,10 @@ package com.cytavio.app.activity.map;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -42,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,29 +84,6 @@ public class NearbyMerchantTest {
         return open(NearbyMerchantListActivity.class, list);
     }
 
-    /**
-     * The device's GPS receiver reports the WGS-84 point every emulated 100 ms until done. The
-     * location SDK works on its own threads in real time, so the emulated clock goes no faster.
-     */
-    private void gpsFixesUntil(double lat, double lng, BooleanSupplier done) throws InterruptedException {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lng);
-            fix.setAltitude(8);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            Bundle extras = new Bundle();
-            extras.putInt("satellites", 9);
-            fix.setExtras(extras);
-            shadowOf(lm).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("no location fix", done.getAsBoolean());
-    }
-
     private TextView cardText(ListView list, int position, int id) {
         return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
     }
@@ -124,7 +96,7 @@ public class NearbyMerchantTest {
         final ListView list = (ListView) screen.findViewById(R.id.list_view);
 
         // on the river's south bank, near the appliance store; the closed furniture store is left out
-        gpsFixesUntil(30.2110, 120.2070, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppTestSupport.gpsFixesUntil(30.2110, 120.2070, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("滨江家电城", cardText(list, 0, R.id.merchant_name).getText().toString());
