@@ -6,12 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 41: about us (from the Me tab) and the help centre (doc.Docslist guides). */
 @RunWith(RobolectricTestRunner.class)
-public class AboutAndHelpTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AboutAndHelpTest extends ServerTest {
 
     @Test
     public void aboutUsShowsVersionAndContactsAndOpensTheAgreement() throws Exception {

@@ -6,12 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The activity centre (page activitiesCenter) from the Me tab: tools.activityPage. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitiesCenterActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActivitiesCenterActivityTest extends ServerTest {
 
     @Test
     public void meTabOpensTheActivityCentreWhichListsActivitiesAndOpensTheTappedOne() {

@@ -8,15 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.fragment.FindFragment;
 import com.cytavio.app.fragment.MainFragment;
 import com.cytavio.app.fragment.UserFragment;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher: the guide on first launch, the timed splash later, then MainActivity's three tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AppStartTest extends ServerTest {
 
     @Test
     public void guideOnFirstLaunchThenTimedSplash() {

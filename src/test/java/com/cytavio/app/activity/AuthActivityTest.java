@@ -4,13 +4,11 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Name certification (page auth) from the profile's name row, and the e-mail credit login. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AuthActivityTest extends ServerTest {
 
     /** Signs a new user in and opens the real-name page from the profile's name row. */
     private AuthActivity openFromProfile(String phone) {

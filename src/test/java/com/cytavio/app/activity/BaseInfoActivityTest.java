@@ -9,12 +9,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Basic info (addresses, emergency contacts) from the Finance screen's base-info card. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseInfoActivityTest {
+public class BaseInfoActivityTest extends ServerTest {
 
     private static final String PHONE = "13700000001";
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AppTestSupport.addressBook("张大山", "138 0013 8001", "李小红", "139-0013-9002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void idle() {

@@ -7,13 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.data.struct.BasicInfo;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older basic-authorisation form (page basic_info). */
 @RunWith(RobolectricTestRunner.class)
-public class BasicInfoAuthActivityTest {
-
-    private StubServer server;
+public class BasicInfoAuthActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AppTestSupport.addressBook("张大山", "138 0013 8001", "李小红", "139-0013-9002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Lets the form's delayed checks and posts run. */

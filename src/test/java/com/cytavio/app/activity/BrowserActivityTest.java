@@ -26,16 +26,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.internal.telephony.ISms;
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.db.table.StatisticTable;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.st.STItem;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,22 +68,10 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge's replies are the javascript: URLs it loads into the WebView.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowserActivityTest {
+public class BrowserActivityTest extends ServerTest {
 
     private static final Pattern REPLY = Pattern.compile("javascript:if\\(!!window\\.(\\w+)\\)\\{\\1\\((.*)\\)\\}");
-
-    private StubServer server;
     private WebView webView;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void activityPageFromFindTabUsesEachBridgeMethod() throws Exception {

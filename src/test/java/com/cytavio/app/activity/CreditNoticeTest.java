@@ -5,15 +5,13 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.data.MaskItem;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The credit-state notice (user.listNotice) shown over Home on MainActivity's first resume. */
 @RunWith(RobolectricTestRunner.class)
-public class CreditNoticeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CreditNoticeTest extends ServerTest {
 
     /** The credit notice popup among the activities the app started, or null. */
     private static Intent noticePopup() {

@@ -4,12 +4,10 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** E-mail credit login (page email_login): submit sends credit.emailLogin. */
 @RunWith(RobolectricTestRunner.class)
-public class EmailLoginActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EmailLoginActivityTest extends ServerTest {
 
     @Test
     public void submitSendsTheMailboxLogin() {

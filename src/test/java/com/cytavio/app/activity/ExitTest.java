@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the options menu's exit closes every screen through the EXIT_APP broadcast. */
 @RunWith(RobolectricTestRunner.class)
-public class ExitTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ExitTest extends ServerTest {
 
     @Test
     public void menuExitClosesEveryScreen() {

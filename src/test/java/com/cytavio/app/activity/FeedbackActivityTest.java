@@ -7,11 +7,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
-import com.cytavio.stub.server.StubServer;
+import com.cytavio.app.ServerTest;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 40: the feedback page, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FeedbackActivityTest extends ServerTest {
 
     private FeedbackActivity openFeedback(String phone) throws Exception {
         AppTestSupport.login(server, phone);

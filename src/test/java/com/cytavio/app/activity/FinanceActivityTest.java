@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.AuthEngine;
@@ -24,7 +25,6 @@ import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
 import org.junit.After;
@@ -47,14 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19: the credit centre, reached from the Home credit button, and the credit application. */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceActivityTest {
-
-    private StubServer server;
+public class FinanceActivityTest extends ServerTest {
     private ActivityController<FinanceActivity> finance;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         LoginEngine.getInstance().clearLogin();
     }
 
@@ -64,7 +61,6 @@ public class FinanceActivityTest {
         if (finance != null) {
             finance.pause().stop().destroy();
         }
-        server.stop();
     }
 
     @Test

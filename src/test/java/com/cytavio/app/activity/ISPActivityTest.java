@@ -6,12 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Operator authorisation (page isp): captcha picture, service password, SMS step. */
 @RunWith(RobolectricTestRunner.class)
-public class ISPActivityTest {
+public class ISPActivityTest extends ServerTest {
 
     /** A China Mobile number the operator knows, with its service password. */
     private static final String MOBILE = "13800138000";
     private static final String PASSWORD = "135790";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Signs phone in, loads the profile as the Finance screen does, and opens the operator screen. */
     private ISPActivity open(String phone) {

@@ -10,14 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.data.struct.BaseInfo;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 import com.sensetime.stlivenesslibrary.ui.MyIDCardActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name by ID card: Home's credit button (risk 4004) → scan → confirm → upload → credit.basestep1N. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentityAuthActivityTest {
+public class IdentityAuthActivityTest extends ServerTest {
 
     private static final String PHONE = "13900000001";
     private static final String NAME = "李四";
     private static final String IDNO = "330102198506152345";
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs in the seeded real-named user without ID pictures and taps Home's credit button. */

@@ -3,13 +3,11 @@ package com.cytavio.app.activity;
 import android.content.Intent;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.data.struct.ActionItem;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the launch ad (tools.tab startad) shown at Home's start by its gap rule, as a popup whose tap opens its link. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAdTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchAdTest extends ServerTest {
 
     @Test
     public void dailyAdShowsOnceADayAsAPopupThatOpensItsLink() {

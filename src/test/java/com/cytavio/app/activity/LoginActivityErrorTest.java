@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.component.dialog.XinDialog;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  * or voice) inside 60 s, and the invite code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityErrorTest {
-
-    private StubServer server;
+public class LoginActivityErrorTest extends ServerTest {
     private LoginActivity login;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -7,11 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
-import com.cytavio.stub.server.StubServer;
+import com.cytavio.app.ServerTest;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A new user logs in from the start: the SMS code the server issued, a wrong one first. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginActivityTest extends ServerTest {
 
     @Test
     public void newUserLogsInWithIssuedCodeAfterAWrongOne() {

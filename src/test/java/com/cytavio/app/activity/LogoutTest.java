@@ -6,15 +6,13 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: logout from Settings clears the local login, tells the server and brings the app back to the splash. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LogoutTest extends ServerTest {
 
     @Test
     public void logoutFromSettingsEndsTheSessionAndReturnsToTheSplash() throws Exception {

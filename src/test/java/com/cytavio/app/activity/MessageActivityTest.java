@@ -6,14 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.db.table.MessageTable;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 34: the message centre, from the Home message button. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MessageActivityTest extends ServerTest {
 
     @Test
     public void messagesAreStoredOnceAndATapOpensItsLinkAndMarksItRead() throws Exception {

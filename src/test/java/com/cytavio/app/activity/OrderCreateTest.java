@@ -8,16 +8,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.OrderEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.data.XResponse;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: the order page creates the order, takes the pay password and confirms it. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCreateTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderCreateTest extends ServerTest {
 
     /** The order page as the scanner opens it for the merchant's code, with its detail loaded. */
     private OrderCreateActivity openOrderPage(String mid, int money) {

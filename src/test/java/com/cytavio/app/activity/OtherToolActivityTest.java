@@ -5,12 +5,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The other-tools grid (tools.tab tools), reached from the home quick tab that links to it. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherToolActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OtherToolActivityTest extends ServerTest {
 
     @Test
     public void homeTabOpensTheToolsGridWhoseToolsOpenTheirPages() {

@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.utils.MD5;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: the scanner checks a merchant's pay QR code and opens the order page with its key. */
 @RunWith(RobolectricTestRunner.class)
-public class QrScanTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class QrScanTest extends ServerTest {
 
     private CaptureActivity scan(String text) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);

@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.SelfUpdateEngine;
 import com.cytavio.app.module.timer.ScheduleJobReceiver;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * browser.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelfUpdateTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SelfUpdateTest extends ServerTest {
 
     @Test
     public void newerVersionPopsUpByItsUpdateType() {

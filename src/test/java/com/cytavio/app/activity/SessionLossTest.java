@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.data.XHead;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: user.info2 answered with a session error while the user is at Home (pull to refresh). */
 @RunWith(RobolectricTestRunner.class)
-public class SessionLossTest {
-
-    private StubServer server;
+public class SessionLossTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         ShadowAlertDialog.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

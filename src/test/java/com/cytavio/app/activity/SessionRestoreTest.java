@@ -5,14 +5,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: at MainActivity's start a stored phone and token log the user in again; without them the login page opens. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionRestoreTest {
-
-    private StubServer server;
+public class SessionRestoreTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         XApp.self().setLauch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

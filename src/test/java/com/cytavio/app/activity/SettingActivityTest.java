@@ -7,15 +7,13 @@ import android.widget.TextView;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.component.SwitchButton;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.engine.UserSettingEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 39: the settings page, from the Me tab (logout is the session jobs'). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SettingActivityTest extends ServerTest {
 
     private SettingActivity openSettings() throws Exception {
         MainActivity main = AppTestSupport.launchToMain();

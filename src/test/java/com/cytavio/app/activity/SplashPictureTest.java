@@ -4,15 +4,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.utils.MD5;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the timed splash and its picture from the app settings (client.loading.pict), kept by the MD5 of its address. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashPictureTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SplashPictureTest extends ServerTest {
 
     @Test
     public void timedSplashShowsTheSettingsPictureOnceItsMd5Matches() {

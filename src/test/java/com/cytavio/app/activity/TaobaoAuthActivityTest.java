@@ -7,14 +7,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E-commerce authorisation from the Finance screen's card: the Taobao login's cookies go to credit.taobao. */
 @RunWith(RobolectricTestRunner.class)
-public class TaobaoAuthActivityTest {
+public class TaobaoAuthActivityTest extends ServerTest {
 
     private static final String MY_TAOBAO = "https://h5.m.taobao.com/mlapp/mytaobao.html";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void loggedInTaobaoPageAuthorisesTheEcommerceCard() {

@@ -6,12 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: the nickname page, from the profile page. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateNickActivityTest {
-
-    private StubServer server;
+public class UpdateNickActivityTest extends ServerTest {
     private UserInfoActivity profile;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private UpdateNickActivity openNick(String phone) throws Exception {
         AppTestSupport.login(server, phone);

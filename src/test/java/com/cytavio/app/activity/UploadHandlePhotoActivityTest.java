@@ -8,12 +8,11 @@ import android.os.Message;
 import android.provider.MediaStore;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The hand-held ID photo the face screen's limit popup asks for: camera, upload, credit.handPhoto. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadHandlePhotoActivityTest {
-
-    private StubServer server;
+public class UploadHandlePhotoActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the photo button; the camera app writes photo where it was asked to and returns. */

@@ -15,11 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: the profile page, from the Me tab's avatar: masked name and ID, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-
-    private StubServer server;
+public class UserInfoActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private UserInfoActivity openProfile() throws Exception {

@@ -7,15 +7,14 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.engine.UserEngine;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  * (STVarify, over HTTPS to its fixed host, answered by the stand-in server), then user.userauth.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VerifyFaceActivityTest {
-
-    private StubServer server;
+public class VerifyFaceActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         shadowOf(XApp.self()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A real-named user whose ID card front shows face, with profile, settings and base info loaded. */

@@ -10,14 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.AddBankCardActivity;
 import com.cytavio.app.activity.BankCardListActivity;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.data.struct.Bank;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the repayment cards, listed and added. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardTest {
+public class BankCardTest extends ServerTest {
 
     private static final String PHONE = "13900000001";
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         AppTestSupport.login(server, PHONE);
         // the card bound when the repayment ability was authorised
         String bindMoney = AppTestSupport.call("ebank.cardvalid", "cardno", "6222020000000000000")
                 .getJSONObject("o_ret").getString("bindmoney");
         assertEquals(0, AppTestSupport.call("ebank.bandcard", "cardno", "6222020000000000000", "money", "1000",
                 "bindMoney", bindMoney).getIntValue("code"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(View root, int id) {

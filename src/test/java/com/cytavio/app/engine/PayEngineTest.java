@@ -4,10 +4,9 @@ import android.os.Message;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.data.struct.MerchantDetail;
-import com.cytavio.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 /** What the order screen hears from PayEngine for a merchant's QR key: the detail, a server code, a failure. */
 @RunWith(RobolectricTestRunner.class)
-public class PayEngineTest {
-
-    private StubServer server;
+public class PayEngineTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         AppTestSupport.login(server, "13900000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Message requestDetail(String key) {

@@ -3,11 +3,9 @@ package com.cytavio.app.engine;
 import android.os.Message;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.data.struct.Ranks;
-import com.cytavio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertSame;
 
 /** The rank screen's pages from RankEngine: a page arrives as event 10150 and is cached. */
 @RunWith(RobolectricTestRunner.class)
-public class RankEngineTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RankEngineTest extends ServerTest {
 
     @Test
     public void firstPageArrivesAndIsCached() {

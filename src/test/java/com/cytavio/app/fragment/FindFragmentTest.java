@@ -11,14 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.utils.FileUtil;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Find tab: credit-card offers and hot activities from tools.discoveryPage, cached five minutes. */
 @RunWith(RobolectricTestRunner.class)
-public class FindFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FindFragmentTest extends ServerTest {
 
     /** Starts the app and taps the Find tab. */
     private static ListView openFindTab() {

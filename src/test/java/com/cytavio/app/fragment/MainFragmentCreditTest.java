@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
 import com.cytavio.app.activity.FinanceActivity;
@@ -19,10 +20,8 @@ import com.cytavio.app.activity.PopupActivity;
 import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.data.MaskItem;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the Home credit card: the facility states, the risk code behind its button, the masks and refreshing. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentCreditTest {
-
-    private StubServer server;
+public class MainFragmentCreditTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         // As on a fresh install: nobody signed in, no mask shown yet.
         LoginEngine.getInstance().clearLogin();
         Settings.get().set("main_mask_show", false);
         Settings.get().set("main_mask_fenqi_show", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

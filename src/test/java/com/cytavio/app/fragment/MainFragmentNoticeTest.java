@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.BrowserActivity;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 35: the notice bar on Home (install.notice). */
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentNoticeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainFragmentNoticeTest extends ServerTest {
 
     @Test
     public void noticeBarShowsTheTextAndATapOpensItsLink() throws Exception {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.CaptureActivity;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.PopupActivity;
@@ -14,11 +15,8 @@ import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.utils.MD5;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 29: the Home tab's instalment entry, its credit gates and install.checkOrder's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseStartTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PurchaseStartTest extends ServerTest {
 
     /** The popup the Home tab opened last, as PopupActivity gets it. */
     private Intent popup(MainActivity activity) {

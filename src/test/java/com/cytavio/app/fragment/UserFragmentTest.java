@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.AboutUsActivity;
 import com.cytavio.app.activity.ActivitiesCenterActivity;
 import com.cytavio.app.activity.FeedbackActivity;
@@ -18,11 +19,8 @@ import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.SettingActivity;
 import com.cytavio.app.activity.UserInfoActivity;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 36: the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-public class UserFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserFragmentTest extends ServerTest {
 
     @Test
     public void meTabShowsTheUserLeadsToEachPageAndRefreshesOnPull() throws Exception {

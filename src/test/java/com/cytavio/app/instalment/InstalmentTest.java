@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.InstalmentActivity;
 import com.cytavio.app.activity.InstalmentDetailActivity;
 import com.cytavio.app.activity.MainActivity;
@@ -20,12 +21,10 @@ import com.cytavio.app.fragment.InstalmentPayedFragment;
 import com.cytavio.app.fragment.InstalmentPayingFragment;
 import com.cytavio.app.link.LinkProxyActivity;
 import com.cytavio.app.utils.MD5;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
 import android.support.v4.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21-23: the instalment history, an order's detail and contract, repaying one period. */
 @RunWith(RobolectricTestRunner.class)
-public class InstalmentTest {
+public class InstalmentTest extends ServerTest {
 
     private static final String PHONE = "13900000001";
     private static final String CARD = "6222020000000000000";
-
-    private StubServer server;
     private String base;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         base = "http://localhost:" + server.port() + "/";
         AppTestSupport.login(server, PHONE);
         // The splash screen loads the client settings (pay page address, fine rules).
@@ -64,11 +60,6 @@ public class InstalmentTest {
                 .getIntValue("code"));
         assertEquals(0, AppTestSupport.call("install.addUserCardBean", "card", CARD, "phone", PHONE,
                 "bankcode", "ICBC").getIntValue("code"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** An order bought at merchant 1001 and signed, so its periods are being repaid. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.Settings;
 import com.cytavio.app.activity.PayPwdCheckActivity;
 import com.cytavio.app.activity.PayPwdModifyActivity;
@@ -21,10 +22,8 @@ import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.utils.MD5;
 import com.cytavio.app.utils.business.TimerHelper;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,24 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25-28: set, verify, modify and reset the pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPwdTest {
+public class PayPwdTest extends ServerTest {
 
     private static final String PHONE = "13900000001";
     private static final String PIN = "135790";
-
-    private StubServer server;
 
     @Before
     public void setUp() {
         // the SMS countdown of an earlier test stays in the settings: its code was for another server
         Settings.get().set("timer_create_type:" + TimerHelper.TYPE_MODIFY_PAY_PWD, 0L);
-        server = AppTestSupport.startServer();
         AppTestSupport.login(server, PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String md5(String pin) {

@@ -9,15 +9,13 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.LoginActivity;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.SplashActivity;
 import com.cytavio.app.db.table.StatisticTable;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 50: what the first start records in stat.db: the guide pages, the tap that leaves them, the start-up and the login outcome. */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticManagerTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StatisticManagerTest extends ServerTest {
 
     @Test
     public void firstStartRecordsPagesTheOpenTapStartUpAndLoginOutcome() {

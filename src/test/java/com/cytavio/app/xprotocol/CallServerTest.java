@@ -4,13 +4,11 @@ import android.os.Message;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.data.struct.CheckPhoneInfo;
-import com.cytavio.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A request goes from an engine through CallServer to the server, and its reply or failure comes back as an event. */
 @RunWith(RobolectricTestRunner.class)
-public class CallServerTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CallServerTest extends ServerTest {
 
     @Test
     public void engineRequestComesBackAsParsedEvent() {

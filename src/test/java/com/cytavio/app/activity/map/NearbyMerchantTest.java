@@ -18,12 +18,12 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.MainActivity;
 import com.cytavio.app.activity.PopupActivity;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.MerchantEngine;
 import com.cytavio.app.link.LinkProxyActivity;
-import com.cytavio.stub.server.StubServer;
 import com.cytavio.x2.R;
 
 import org.junit.After;
@@ -45,15 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 32 and 33: nearby merchants from the location fix, their list and their map. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyMerchantTest {
-
-    private StubServer server;
+public class NearbyMerchantTest extends ServerTest {
     private Application app;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -63,7 +60,6 @@ public class NearbyMerchantTest {
         for (ActivityController<? extends Activity> c : opened) {
             c.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.cytavio.app.AppConst;
 import com.cytavio.app.AppTestSupport;
+import com.cytavio.app.ServerTest;
 import com.cytavio.app.XApp;
 import com.cytavio.app.activity.SplashActivity;
 import com.cytavio.app.db.table.MessageTable;
@@ -17,9 +18,7 @@ import com.cytavio.app.module.timer.job.MessageTimerJob;
 import com.cytavio.app.module.timer.job.STReportTimerJob;
 import com.cytavio.app.st.STItem;
 import com.cytavio.data.struct.Message;
-import com.cytavio.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
  * message pull.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleJobTest {
-
-    private StubServer server;
+public class ScheduleJobTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         XApp.self().setLauch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
