@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (its real one can't be had), written for the tests and the local start; see StubServer.
 package com.cytavio.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
