@@ -3,6 +3,7 @@ package com.cytavio.app.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -89,8 +90,7 @@ public class FinanceActivityTest extends ServerTest {
         PayPwdCheckActivity pwd = Robolectric.buildActivity(PayPwdCheckActivity.class, check).setup().get();
         List<Message> located = AppTestSupport.listen(10422, 10423);
         List<Message> applied = AppTestSupport.listen(10168, 10169);
-        ((EditText) pwd.findViewById(R.id.password_input)).setText("123456");
-        locate(submit, () -> !located.isEmpty());
+        locate(pwd, submit, () -> !located.isEmpty());
         assertEquals(10422, located.get(0).what);
 
         AppTestSupport.waitFor(() -> !applied.isEmpty());
@@ -185,14 +185,31 @@ public class FinanceActivityTest extends ServerTest {
         }
         XApp.self().getEventController().addUIEventListener(10422, msg -> AppConst.SERVER_LIST[0] = closed);
         List<Message> applied = AppTestSupport.listen(10168, 10169);
-        ((EditText) pwd.findViewById(R.id.password_input)).setText("123456");
-        locate(submit, () -> !applied.isEmpty());
+        locate(pwd, submit, () -> !applied.isEmpty());
         assertEquals(10169, applied.get(0).what);
         assertEquals(XApp.self().getString(R.string.post_failed), ShadowToast.getTextOfLatestToast());
         Intent it;
         while ((it = shadowOf(page).getNextStartedActivity()) != null) {
             assertFalse(CreditAuthActivity.class.getName().equals(it.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void theIdentityStepReturnsToTheOpenCreditCentre() throws Exception {
+        AppTestSupport.login(server, "18900000002");
+        List<Message> cards = AppTestSupport.listen(10200);
+        FinanceActivity page = openFromHome();
+        AppTestSupport.waitFor(() -> !cards.isEmpty());
+        card((ListView) page.findViewById(R.id.list), 0).performClick();
+        Robolectric.buildActivity(LinkProxyActivity.class, AppTestSupport.nextStarted(LinkProxyActivity.class)).setup();
+        IdentityAuthActivity identity = AppTestSupport.open(AppTestSupport.nextStarted(IdentityAuthActivity.class));
+        finance.pause().stop();
+
+        AppTestSupport.identify("张三", "33010619900101123X", new byte[]{1, 2}, new byte[]{3, 4});
+        assertTrue(identity.isFinishing());
+        // the finance page it leads on to is the credit centre the task holds, brought back rather than started again
+        Intent back = AppTestSupport.nextStarted(FinanceActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, page.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
     }
 
     private FinanceActivity openFromHome() {
@@ -235,14 +252,20 @@ public class FinanceActivityTest extends ServerTest {
     /**
      * The device's GPS: fixes pushed through LocationManager until done. The AMap SDK's network leg finds no cell or
      * wifi here and fails in real time; when it answers before the SDK has taken a gps fix, the page toasts the failure
-     * and the user taps the button again, which the SDK then answers from the gps fix it kept.
+     * and the user taps the button again, which the SDK then answers from the gps fix it kept. The password, typed
+     * after the toasts are cleared, starts the location; whichever comes first, the answer or a failure toast, ends
+     * a wait, even when a later toast follows the failure.
      */
-    private static void locate(View submit, BooleanSupplier done) throws InterruptedException {
+    private static void locate(PayPwdCheckActivity pwd, View submit, BooleanSupplier done) throws InterruptedException {
         ShadowToast.reset();
-        AppTestSupport.gpsFixesUntil(48.8566, 2.3522, () -> done.getAsBoolean() || "获取位置信息失败".equals(ShadowToast.getTextOfLatestToast()));
-        if (!done.getAsBoolean()) {
-            submit.performClick();
-            AppTestSupport.gpsFixesUntil(48.8566, 2.3522, done);
+        ((EditText) pwd.findViewById(R.id.password_input)).setText("123456");
+        for (int tap = 0; tap < 3 && !done.getAsBoolean(); tap++) {
+            if (tap > 0) {
+                ShadowToast.reset();
+                submit.performClick();
+            }
+            AppTestSupport.gpsFixesUntil(48.8566, 2.3522, () -> done.getAsBoolean() || ShadowToast.showedToast("获取位置信息失败"));
         }
+        assertTrue("no location fix", done.getAsBoolean());
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.cytavio.app.AppConst;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the start, or the phone's boot, arms the timer jobs' alarms; each alarm's broadcast
+ * Job 49: the start, the phone's boot or a network change arms the timer jobs' alarms; each alarm's broadcast
  * reaches ScheduleJobReceiver, whose queue thread runs the job: the statistics upload and the
  * message pull.
  */
@@ -94,6 +95,13 @@ public class ScheduleJobTest extends ServerTest {
         fire(report);
         AppTestSupport.waitFor(() -> uploadedIds().containsAll(queued));
         AppTestSupport.waitFor(() -> !containsAny(rowIds(), queued));
+    }
+
+    @Test
+    public void aConnectivityChangeArmsTheAlarms() {
+        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        alarm(STReportTimerJob.class);
+        alarm(MessageTimerJob.class);
     }
 
     /** The alarm the start set for that job, once the deferred start-up work has armed it. */
