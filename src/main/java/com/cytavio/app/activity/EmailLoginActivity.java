@@ -1,6 +1,7 @@
 package com.cytavio.app.activity;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -10,15 +11,18 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cytavio.app.XApp;
 import com.cytavio.app.engine.AuthEngine;
+import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.utils.HandlerUtils;
+import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.x2.R;
 
 /**
  * Login screen whose submit button is enabled only while both the account and password fields hold
  * text.
  */
-public class EmailLoginActivity extends BaseActivity implements View.OnClickListener, TextWatcher{
+public class EmailLoginActivity extends BaseActivity implements View.OnClickListener, TextWatcher, UIEventListener{
 
     private static final int SUBMIT_FINISH = 1;
 
@@ -39,6 +43,8 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
+        XApp.self().getEventController().addUIEventListener(10210, this);
+        XApp.self().getEventController().addUIEventListener(10211, this);
     }
 
     @Override
@@ -49,6 +55,8 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStop() {
         super.onStop();
+        XApp.self().getEventController().removeUIEventListener(10210, this);
+        XApp.self().getEventController().removeUIEventListener(10211, this);
     }
 
     @Override
@@ -104,6 +112,20 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
                 break;
         }
         v.setClickable(true);
+    }
+
+    @Override
+    public void handleUIEvent(Message msg) {
+        switch (msg.what) {
+            case 10210:
+                finish();
+                break;
+            case 10211:
+                ToastUtil.toastMsg(R.string.post_failed);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
