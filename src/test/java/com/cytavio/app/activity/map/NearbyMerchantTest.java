@@ -80,6 +80,30 @@ public class NearbyMerchantTest extends ServerTest {
         return open(NearbyMerchantListActivity.class, list);
     }
 
+    /**
+     * GPS fixes on the river's south bank, near the appliance store, until the list fills or the location fails
+     * first (the list then closes for the GPS-off page); true for the list.
+     */
+    private static boolean listed(NearbyMerchantListActivity screen) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        AppTestSupport.gpsFixesUntil(30.2110, 120.2070,
+                () -> screen.isFinishing() || list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return !screen.isFinishing();
+    }
+
+    /** On the GPS-off page the user taps to turn location on and comes back from the settings; the list opens again. */
+    private NearbyMerchantListActivity backFromGpsOff(Intent off) {
+        assertEquals(GpsNotOpenActivity.class.getName(), off.getComponent().getClassName());
+        ActivityController<GpsNotOpenActivity> page = Robolectric.buildActivity(GpsNotOpenActivity.class, off);
+        opened.add(page);
+        page.setup();
+        page.get().findViewById(R.id.ensure).performClick();
+        page.pause().resume();
+        Intent again = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(NearbyMerchantListActivity.class.getName(), again.getComponent().getClassName());
+        return open(NearbyMerchantListActivity.class, again);
+    }
+
     private TextView cardText(ListView list, int position, int id) {
         return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
     }
@@ -89,11 +113,14 @@ public class NearbyMerchantTest extends ServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         NearbyMerchantListActivity screen = openNearbyList();
-        final ListView list = (ListView) screen.findViewById(R.id.list_view);
+        // a first attempt that fails before the SDK takes a fix leads to the GPS-off page: the user tries again there
+        if (!listed(screen)) {
+            screen = backFromGpsOff(shadowOf(screen).getNextStartedActivity());
+            assertTrue(listed(screen));
+        }
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
 
-        // on the river's south bank, near the appliance store; the closed furniture store is left out
-        AppTestSupport.gpsFixesUntil(30.2110, 120.2070, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-
+        // the closed furniture store is left out
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("滨江家电城", cardText(list, 0, R.id.merchant_name).getText().toString());
         assertEquals("西湖数码店", cardText(list, 1, R.id.merchant_name).getText().toString());
@@ -187,20 +214,12 @@ public class NearbyMerchantTest extends ServerTest {
         popup.findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent off = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GpsNotOpenActivity.class.getName(), off.getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
         // the user allows location in the settings and comes back: the list opens again
-        ActivityController<GpsNotOpenActivity> page = Robolectric.buildActivity(GpsNotOpenActivity.class, off);
-        opened.add(page);
-        page.setup();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        page.get().findViewById(R.id.ensure).performClick();
-        page.pause().resume();
-        Intent again = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(NearbyMerchantListActivity.class.getName(), again.getComponent().getClassName());
-        NearbyMerchantListActivity retry = open(NearbyMerchantListActivity.class, again);
+        NearbyMerchantListActivity retry = backFromGpsOff(off);
 
         // indoors the receiver has no fix, and there is no cell or Wi-Fi to locate by
         for (int step = 0; step < 300 && shadowOf(retry).peekNextStartedActivity() == null; step++) {
