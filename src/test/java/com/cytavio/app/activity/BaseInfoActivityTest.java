@@ -3,6 +3,7 @@ package com.cytavio.app.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +66,10 @@ public class BaseInfoActivityTest extends ServerTest {
         AppTestSupport.next(IdentityAuthActivity.class).finish();
 
         AppTestSupport.identify("张三", "33010619900101123X", new byte[]{1, 2}, new byte[]{3, 4});
+        // the card leads to the base-info form once the list the resume asks for has come
+        List<Message> cards = AppTestSupport.listen(10200);
         financeScreen.pause().stop().restart().start().resume();
-        AppTestSupport.waitFor(() -> AppTestSupport.financeCard(finance, "基本信息") != null);
+        AppTestSupport.waitFor(() -> !cards.isEmpty());
         idle();
         openCard(finance);
         BaseInfoActivity screen = AppTestSupport.next(BaseInfoActivity.class);
