@@ -721,6 +721,9 @@ public class BaseActivity extends FragmentActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults == null || grantResults.length == 0) {
+			return;
+		}
 		switch (requestCode) {
 		case 1:
 			// Only the first result is read. Each request code maps to a pair of events: the first
