@@ -140,6 +140,10 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         if (mAdapter != null) {
             mAdapter.release();
         }
+        shouldRefreshData = false;
+        synchronized (FinanceActivity.this) {
+            notifyAll();
+        }
         // mLocationClient is created in onCreate, so it is non-null here.
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
@@ -455,9 +459,27 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
     }
 
     private void check(List<Finance> _list) {
-        // On the first load mFinances is null, so no success toast is shown and the auth flags
-        // stay false until a second list arrives.
-        if (mFinances == null || _list == null){
+        if (_list == null){
+            return;
+        }
+        // The auth flags are taken from the whole new list, whatever the old one held.
+        for (Finance after : _list){
+            if (after == null || TextUtils.isEmpty(after.title)){
+                continue;
+            }
+            boolean isAuth = after.state == 2;
+            if (after.title.contains("基本信息")){
+                mIsBaseInfoAuth = isAuth;
+            } else if (after.title.contains("电商")){
+                mIsTaoBaoAuth = isAuth;
+            } else if (after.title.contains("运营商")){
+                mIsIspAuth = isAuth;
+            } else if (after.title.contains("还款能力")){
+                mIsPayPowerAuth = isAuth;
+            }
+        }
+        // On the first load mFinances is null, so no success toast is shown.
+        if (mFinances == null){
             return;
         }
 
@@ -491,8 +513,7 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
                 tx.setText(getAuthString(after));
                 ToastUtil.ToastShow(this, view);
 
-                // Shows at most one success toast per refresh; later cards in this list are not
-                // examined, so their auth flags keep their previous values.
+                // Shows at most one success toast per refresh.
                 return;
             }
         }
@@ -590,9 +611,9 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         switch (v.getId()){
             case R.id.calculate_credit:
                 StatisticManager.onAction(3170700000000L);
-                // mFinances is read without a null check here; the listener is only set in
+                // mFinances is null until the first list arrives; the listener is only set in
                 // freshUserData.
-                if (mAuthCount == mFinances.size()) {
+                if (mFinances != null && mAuthCount == mFinances.size()) {
                     // Set by events 10290 and 10296, so once a password check or set has happened,
                     // later taps skip straight to the location upload.
                     if (mIsCheckOrSetPwdBefore){

@@ -105,6 +105,21 @@ public class FinanceActivityTest extends ServerTest {
     }
 
     @Test
+    public void aUserWithBaseInfoDoneFindsTheNextCardsOpenAtOnce() throws Exception {
+        AppTestSupport.login(server, "18900000001");
+        AppTestSupport.authorise(server, "张三", "33010619900101123X", false, true);
+        List<Message> cards = AppTestSupport.listen(10200);
+        FinanceActivity page = openFromHome();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        // the first list from the server
+        AppTestSupport.waitFor(() -> !cards.isEmpty());
+        while (shadowOf(page).getNextStartedActivity() != null) {
+        }
+        card(list, 2).performClick();
+        assertEquals("cytavio://taobao", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void cardsUnlockInOrderAndCalculateLeadsToTheFirstMissingCard() throws Exception {
         AppTestSupport.login(server, "18900000002");
         List<Message> cards = AppTestSupport.listen(10200);
