@@ -500,8 +500,8 @@ public class ISPActivity extends BaseActivity implements View.OnClickListener, U
 
     private void turn2ProtocolISP() {
         AppSetting setting = AppSettingEngine.getInstance().getSetting();
-        // This throws if the settings object is null; only an empty link is skipped.
-        if (!TextUtils.isEmpty(setting.mProtocolISP)) {
+        // A missing settings object or an empty link is skipped.
+        if (setting != null && !TextUtils.isEmpty(setting.mProtocolISP)) {
             IntentUtils.forward2LinkProxy(this, setting.mProtocolISP);
         }
     }
