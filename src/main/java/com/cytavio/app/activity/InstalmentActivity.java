@@ -103,5 +103,6 @@ public class InstalmentActivity extends BaseActivity {
         mTabGroup.setSelectedIndex(mCurrentIndex);
         mPagerAdapter = new InstalmentSectionsPageAdapter(getSupportFragmentManager(), mTabGroup);
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setCurrentItem(mCurrentIndex, false);
     }
 }
