@@ -61,6 +61,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
     private String mOid;
     private View mViewHint;
     private int mMaxInstallMoney;
+    private boolean mPwdLockedLocal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +186,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
      */
     private void initPwdLockState(boolean isLocked) {
         if (isLocked) {
+            mPwdLockedLocal = true;
             mTvSure.setEnabled(false);
             mTvSure.setText(getString(R.string.order_create_password_locked));
             mViewLockHint.setVisibility(View.VISIBLE);
@@ -232,7 +234,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
      * Precondition: mMerchantDetail is non-null.
      */
     private boolean isPasswordLocked() {
-        return mMerchantDetail.paylock == 1;
+        return mPwdLockedLocal || mMerchantDetail.paylock == 1;
     }
 
     /**
@@ -393,6 +395,9 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (!isAuth) {
                     ToastUtil.toastMsg("您还未授权，请先完成授信步骤");
+                    return;
+                }
+                if (mOrderDetailUrlOrigin == null) {
                     return;
                 }
                 String orderDetailUrl;

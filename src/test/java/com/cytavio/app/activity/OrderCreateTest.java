@@ -169,6 +169,9 @@ public class OrderCreateTest extends ServerTest {
         assertFalse(page.findViewById(R.id.key_1).isShown());
         assertFalse(sure.isEnabled());
         assertEquals("支付密码已锁定", sure.getText().toString());
+        // choosing another period keeps the lock
+        pickPeriod(page, 6);
+        assertFalse(sure.isEnabled());
         // the server keeps the lock: a new code's page opens locked
         OrderCreateActivity again = openOrderPage("1001", 3000);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lock_hint).getVisibility());
