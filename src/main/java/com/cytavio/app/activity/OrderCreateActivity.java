@@ -401,13 +401,13 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String orderDetailUrl;
-                // If the URL already has a query, parameters are appended with &. A URL ending in
-                // / without a query is opened without any parameters.
+                // If the URL already has a query, parameters are appended with &; otherwise they
+                // start a query, also after a URL ending in /.
                 if (mOrderDetailUrlOrigin.contains("?")) {
                     orderDetailUrl = mOrderDetailUrlOrigin + "&money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
                 } else {
                     if (mOrderDetailUrlOrigin.endsWith("/")) {
-                        orderDetailUrl = mOrderDetailUrlOrigin;
+                        orderDetailUrl = mOrderDetailUrlOrigin + "?money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
                     } else {
                         orderDetailUrl = mOrderDetailUrlOrigin + "?money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
                     }
