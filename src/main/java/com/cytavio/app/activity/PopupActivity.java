@@ -96,6 +96,9 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
     private boolean hasListItem = false;
     private boolean isCloseOnBack = false;
     private boolean isCloseOnTouchOutside = false;
+    private boolean mStarted = false;
+    // True only for the ad popup opened by the pop_type extra, since POP_CONFIRM shares its value.
+    private boolean mIsAd = false;
     /**
      * Holds the payload that the button handlers need later: a SelfUpdateInfo for version update,
      * or the whole DialogInfo for an action dialog.
@@ -110,12 +113,33 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
 
     @Override
     protected void onNewIntent(Intent intent) {
+        if (mStarted) {
+            setButtonListeners(false);
+        }
         handleIntent(intent);
+        if (mStarted) {
+            setButtonListeners(true);
+        }
+    }
+
+    private void setButtonListeners(boolean add) {
+        int[] ids = {19900, 19901, 19902, 19903};
+        boolean[] flags = {hasPositiveBtn, hasNegativeBtn, hasNeutralBtn, hasListItem};
+        for (int i = 0; i < ids.length; i++) {
+            if (flags[i]) {
+                if (add) {
+                    XApp.self().getEventController().addUIEventListener(ids[i], this);
+                } else {
+                    XApp.self().getEventController().removeUIEventListener(ids[i], this);
+                }
+            }
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        mStarted = true;
         // Back key (19904) and outside tap (19905) events are always listened for; button and list
         // events only when that button or list exists. onStop must remove exactly the same set.
         XApp.self().getEventController().addUIEventListener(19904, this);
@@ -137,8 +161,9 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
     @Override
     protected void onStop() {
         super.onStop();
-        // Relies on the has* flags being unchanged since onStart; if a new intent changes them
-        // while the activity is started, some listeners are left registered or removal is uneven.
+        mStarted = false;
+        // Relies on the has* flags matching what is registered; onNewIntent keeps the
+        // registrations in step when a new intent changes them while the activity is started.
         XApp.self().getEventController().removeUIEventListener(19904, this);
         XApp.self().getEventController().removeUIEventListener(19905, this);
         if (hasPositiveBtn) {
@@ -171,6 +196,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
 
         mRootView = (RelativeLayout) findViewById(R.id.dialog_root);
         mRootView.setOnClickListener(this);
+        mIsAd = false;
 
         // The payload type decides the path: the two DialogInfo types build a dialog view, and
         // anything else falls back to the pop_type extra.
@@ -192,12 +218,16 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
             this.isCloseOnBack = dialogInfo.isCloseOnBack;
             this.isCloseOnTouchOutside = dialogInfo.isCloseOnTouchOutside;
             this.mPopType = dialogInfo.popType;
-            mRootView.addView(ProgressDialogViewBuild(dialogInfo));
+            XinProgressDialog progressView = ProgressDialogViewBuild(dialogInfo);
+            if (progressView != null) {
+                mRootView.addView(progressView);
+            }
         } else {
             // If pop_type is missing it becomes POP_SIMPLE_ALERT, which matches none of the
             // branches below and leaves only the empty root.
             mPopType = intent.getIntExtra(POP_TYPE, POP_SIMPLE_ALERT);
             if (mPopType == POP_AD) {
+                mIsAd = true;
                 doADType(intent);
             } else if (mPopType == POP_MASK) {
                 doMask(intent);
@@ -247,7 +277,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
     }
 
     private XinProgressDialog ProgressDialogViewBuild(XinProgressDialog.DialogInfo dialogInfo) {
-        // Returns null for type -1, and addView will then receive null.
+        // Returns null for type -1, and the caller then adds no view.
         if (mPopType == -1) {
             return null;
         }
@@ -395,7 +425,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
             // The root view fills the window, so this branch handles taps outside the dialog. For
             // ads, a tap anywhere follows the ad link before the close check.
             case R.id.dialog_root:
-                if (mPopType == POP_AD) {
+                if (mIsAd) {
                     IntentUtils.forward2LinkProxy(this, action);
                     StatisticManager.onAction(3280100000000L);
                 }
