@@ -194,8 +194,10 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
                             // retry: up to 11 retries after the first attempt.
                             if (mUploadRetryTimes <= 10) {
                                 uploadImage();
+                                mUploadRetryTimes++;
+                            } else {
+                                doUploadFail();
                             }
-                            mUploadRetryTimes++;
                             break;
                         }
                         default: {
