@@ -222,8 +222,8 @@ public class UserInfoActivity extends PhotoActivity implements View.OnClickListe
                 item_name.setOnClickListener(this);
                 item_id_card.setOnClickListener(this);
 
-                item_name.setVisibility(View.INVISIBLE);
-                item_id_card.setVisibility(View.INVISIBLE);
+                item_name.setVisibility(View.VISIBLE);
+                item_id_card.setVisibility(View.VISIBLE);
                 mLineNameBottom.setVisibility(View.INVISIBLE);
                 mLineIdNumberBottom.setVisibility(View.INVISIBLE);
             }

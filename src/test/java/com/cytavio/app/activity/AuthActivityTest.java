@@ -32,6 +32,7 @@ public class AuthActivityTest extends ServerTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         UserEngine.getInstance().getData(true);
         AppTestSupport.waitFor(() -> !profile.isEmpty());
+        assertTrue(info.findViewById(R.id.item_name).isShown());
         info.findViewById(R.id.item_name).performClick();
         return AppTestSupport.next(AuthActivity.class);
     }
