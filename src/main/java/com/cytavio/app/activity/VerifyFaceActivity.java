@@ -341,8 +341,8 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
           // The result is read from the same path that was given to LivenessActivity as
           // EXTRA_RESULT_PATH.
           String file = FileUtil.getCommonPath("liveness");
-          onST(file);
           mLoadingView.showView();
+          onST(file);
         }
         break;
       }
@@ -350,9 +350,9 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
   }
 
   /**
-   * Needs both info and mUserInfo. If info is null, it is fetched again and the user is asked to
-   * retry, while the loading view shown after this call stays up until a verify result event hides
-   * it. mUserInfo is not checked for null.
+   * Needs both info and mUserInfo. If info is null, it is fetched again, the loading view shown
+   * before this call is hidden and the user is asked to retry; otherwise the loading view stays up
+   * until a verify result event hides it. mUserInfo is not checked for null.
    */
   public void onST(final String path) {
 
@@ -360,6 +360,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
       STVarify.varifyImg(path, mUserInfo.name, mUserInfo.idno, info.front_photo_url);
     } else {
       info = BaseInfoEngine.getInstance().getBaseInfo();
+      mLoadingView.hideView();
       ToastUtil.toastMsg("网络异常稍后重试");
     }
   }
