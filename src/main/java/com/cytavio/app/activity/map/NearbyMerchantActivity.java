@@ -103,7 +103,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
         mFromPage = intent.getIntExtra(KEY_ACTION_FROM_PAGE, -1);
         mMerchants = MerchantEngine.getInstance().getNearbyMerchants();
         // A position at or past the list size is not checked here, so get would throw. When the
-        // list is null, addMarkersToMap later calls size on null.
+        // list is null, addMarkersToMap adds no markers.
         if (mMerchants == null || mMerchants.size() == 0 || position < 0) {
             // get data error
         } else {
@@ -190,7 +190,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
      * initially selected marker is remembered so a later tap can reset its icon.
      */
     private void addMarkersToMap() {
-        for (int i = 0; i < mMerchants.size(); i++) {
+        for (int i = 0; mMerchants != null && i < mMerchants.size(); i++) {
 
             if (i == position) {
                 // Anchor (0.5, 1) puts the bottom centre of the pin icon on the merchant
@@ -330,11 +330,11 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Tapping the user-location icon or any marker with no matching merchant replaces
-        // mMerchant with null and returns false, leaving the previous card visible over a null
-        // merchant.
-        mMerchant = getMerchantFromMarker(marker);
-        if (mMerchant != null) {
+        // Tapping the user-location icon or any marker with no matching merchant keeps
+        // mMerchant and the card as they are and returns false.
+        NearbyMerchant merchant = getMerchantFromMarker(marker);
+        if (merchant != null) {
+            mMerchant = merchant;
             if (mLastMarker != null) {
                 mLastMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.merchant_marker));
             }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.ServerTest;
 import com.cytavio.app.activity.MainActivity;
@@ -178,6 +180,8 @@ public class NearbyMerchantTest extends ServerTest {
         }
         map.onMarkerClick(other);
         assertEquals("滨江家电城", ((TextView) map.findViewById(R.id.merchant_name)).getText().toString());
+        // a tap on a marker of no merchant leaves the card on that store
+        map.onMarkerClick(aMap.addMarker(new MarkerOptions().position(new LatLng(30.2000, 120.2000))));
 
         map.findViewById(R.id.call_phone).performClick();
         assertEquals("tel:0571-87000002", shadowOf(map).getNextStartedActivity().getDataString());
