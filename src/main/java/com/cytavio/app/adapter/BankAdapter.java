@@ -120,6 +120,7 @@ public class BankAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(bank.iconUrl)) {
                 ImageLoader.getInstance().displayImage(bank.iconUrl, icon, XApp.self().opt);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(icon);
                 icon.setImageDrawable(null);
             }
 

@@ -116,10 +116,12 @@ public class BankCardAdapter extends BaseAdapter {
                 return;
             }
 
-            // With no URL the icon is not cleared, so a recycled row keeps the earlier card's
-            // image.
+            // With no URL any pending load for the icon is cancelled and the icon is cleared.
             if (!TextUtils.isEmpty(bankCard.iconUrl)) {
                 ImageLoader.getInstance().displayImage(bankCard.iconUrl, icon, XApp.self().opt);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(icon);
+                icon.setImageDrawable(null);
             }
 
             tv_name.setText(bankCard.bankName);
@@ -129,9 +131,9 @@ public class BankCardAdapter extends BaseAdapter {
             // which may come from another card.
             if (0 != bankCard.bgColor) {
                 // Assumes the root's background is a GradientDrawable, otherwise the cast throws;
-                // setColor changes that drawable, which may be shared with other views that use
+                // the drawable is mutated first so setColor does not affect other views that use
                 // the same resource.
-                GradientDrawable bgShape = (GradientDrawable) root.getBackground();
+                GradientDrawable bgShape = (GradientDrawable) root.getBackground().mutate();
                 bgShape.setColor(bankCard.bgColor);
             }
 

@@ -143,6 +143,9 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
             if(item.showtype  == 1){
                 if (!TextUtils.isEmpty(item.icon)) {
                     ImageLoader.getInstance().displayImage(item.icon,icon, XApp.self().opt);
+                }else{
+                    ImageLoader.getInstance().cancelDisplayTask(icon);
+                    icon.setImageDrawable(null);
                 }
                 title.setText(item.title);
                 hint.setText(item.remarks);

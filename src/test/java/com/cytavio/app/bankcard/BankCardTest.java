@@ -105,6 +105,9 @@ public class BankCardTest extends ServerTest {
         AppTestSupport.waitFor(() -> cards.getChildCount() == 2);
         assertEquals("建设银行", text(cards.getChildAt(1), R.id.bank_name));
         assertEquals("6217 **** **** 0004", text(cards.getChildAt(1), R.id.bank_card_number));
+        // each card keeps its own bank's colour
+        assertEquals(0xFFC62828, ((GradientDrawable) cards.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF1565C0, ((GradientDrawable) cards.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
     @Test

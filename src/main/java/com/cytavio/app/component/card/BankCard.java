@@ -42,6 +42,7 @@ public class BankCard extends BaseCard {
     private void initCardData(Bank bank) {
         // Clears the previous image first so a reused view never shows the last bank's icon when
         // this bank has no iconUrl.
+        ImageLoader.getInstance().cancelDisplayTask(mIvIcon);
         mIvIcon.setImageDrawable(null);
         if(!TextUtils.isEmpty(bank.iconUrl)) {
             ImageLoader.getInstance().displayImage(bank.iconUrl, mIvIcon, XApp.self().opt);

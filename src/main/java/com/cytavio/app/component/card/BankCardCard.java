@@ -44,12 +44,14 @@ public class BankCardCard extends BaseCard {
     }
 
     /**
-     * Unlike BankCard, the icon is not cleared first, so a recycled view keeps the old icon when
-     * iconUrl is empty.
+     * With no iconUrl any pending load for the icon is cancelled and the icon is cleared.
      */
     private void initCardData(com.cytavio.data.struct.BankCard bankCard) {
         if (!TextUtils.isEmpty(bankCard.iconUrl)) {
             ImageLoader.getInstance().displayImage(bankCard.iconUrl, mIvIcon, XApp.self().opt);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mIvIcon);
+            mIvIcon.setImageDrawable(null);
         }
         // photoUrl is passed to the loader without an emptiness check.
         ImageLoader.getInstance().displayImage(bankCard.photoUrl, mIvBackground, XApp.self().opt);
