@@ -123,11 +123,13 @@ public class BannerAdapter_ extends BaseAdapter {
                     doAction(v, position);
                 }
             });
-            // With no URL the image is left as is, so a recycled row may show another banner's
-            // picture.
+            // With no URL any pending load is cancelled and the default picture is shown.
             if (!TextUtils.isEmpty(item.pic_url)) {
                 ImageLoader.getInstance().displayImage(item.pic_url, pic,
                         XApp.self().opt);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(pic);
+                pic.setImageResource(R.drawable.img_default);
             }
         }
     }
