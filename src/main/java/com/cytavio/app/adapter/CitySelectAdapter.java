@@ -36,19 +36,20 @@ public class CitySelectAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses on the calling thread and posts the notify to the main thread, since adapter changes
-     * must reach the view on the UI thread.
+     * Parses on the calling thread and posts the swap, reset and notify to the main thread, since
+     * adapter changes must reach the view on the UI thread.
      */
     public void setData(final String jsonStr) {
         XLog.d("--->setData");
-        synchronized (this) {
-            province = Province.loadFromJSON(jsonStr);
-        }
-        XLog.d("setData province..." + province);
+        final Province[] loaded = Province.loadFromJSON(jsonStr);
+        XLog.d("setData province..." + loaded);
         HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 synchronized (CitySelectAdapter.this) {
+                    province = loaded;
+                    provice_index = -1;
+                    city_index = -1;
                     notifyDataSetChanged();
                 }
             }
