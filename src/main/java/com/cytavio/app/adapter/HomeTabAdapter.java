@@ -138,6 +138,10 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
         View click;
         void initView(ActionItem item){
             if(item == null)return;
+            Iterator<CacheItem> queued = maps.iterator();
+            while(queued.hasNext()){
+                if(queued.next().iv == img) queued.remove();
+            }
             // showtype 1 shows the icon, title and hint block. showtype 2 shows only the image.
             // Other values change neither visibility.
             if(item.showtype  == 1){
@@ -165,7 +169,8 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                         CacheItem ci = new CacheItem();
                         ci.iv = img;
                         ci.uri = item.pic_url;
-                        // Entries are added on every miss and are cleared only in release.
+                        // Entries are added on every miss, dropped when their view is bound again,
+                        // and cleared in release.
                         maps.add(ci);
                     }
                 }
@@ -265,13 +270,12 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                    Iterator<CacheItem> iterator =  maps.iterator();
                    while(iterator.hasNext()){
                        CacheItem ci = iterator.next();
-                       // Only the first matching entry is updated, and views set to GONE are
+                       // Every matching entry is updated, and views set to GONE are
                        // skipped. The entry stays in maps either way.
                        if(TextUtils.equals(ci.uri,uri) && ci.iv.getVisibility() != View.GONE){
                            Bitmap bit =  CacheManager.getInstance().getImage(uri);
                            XLog.d("CACHE_EVENT_PIC_LOAD_SUCCESS "+uri+">"+bit+">"+ci.iv);
                            if(bit != null) ci.iv.setImageBitmap(bit);
-                           break;
                        }
                    }
                 }
