@@ -94,8 +94,10 @@ public class ThumbnailCache {
 					ThumbnailBitmapSoftRef bitmapRef = new ThumbnailBitmapSoftRef(
 							eldest.getKey(), eldest.getValue(),
 							mBitmapReferenceQueue);
-					mBitmapSoftReferenceLinkedHashMap.put(eldest.getKey(),
-							bitmapRef);
+					synchronized (mBitmapSoftReferenceLinkedHashMap) {
+						mBitmapSoftReferenceLinkedHashMap.put(eldest.getKey(),
+								bitmapRef);
+					}
 
 					if (Global.ASSISTANT_DEBUG) {
 						Log.d("GodFather",
@@ -333,12 +335,14 @@ public class ThumbnailCache {
 	 */
 	@SuppressWarnings("deprecation")
 	public void clearThumbnailCache() {
-		synchronized (mBitmapSoftReferenceLinkedHashMap) {
-			mBitmapLinkedHashMap.clear();
-			mBitmapSoftReferenceLinkedHashMap.clear();
-			mFirstLevCacheSize -= totalBitmapSize;
-			totalBitmapSize = 0;
-			MAXBITMAPRATIO -= 0.0002;
+		synchronized (mBitmapLinkedHashMap) {
+			synchronized (mBitmapSoftReferenceLinkedHashMap) {
+				mBitmapLinkedHashMap.clear();
+				mBitmapSoftReferenceLinkedHashMap.clear();
+				mFirstLevCacheSize -= totalBitmapSize;
+				totalBitmapSize = 0;
+				MAXBITMAPRATIO -= 0.0002;
+			}
 		}
 	}
 
