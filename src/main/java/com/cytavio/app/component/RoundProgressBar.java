@@ -86,6 +86,12 @@ public class RoundProgressBar extends View implements Runnable {
      */
     private volatile boolean onAnim = false;
 
+    /**
+     * Counts calls to progressChangeWithAnim; an animation thread stops once this no longer
+     * matches the value it read when it started.
+     */
+    private volatile int animGeneration;
+
     private int time_anim;
 
     ;
@@ -303,6 +309,7 @@ public class RoundProgressBar extends View implements Runnable {
             }
         }
         this.tx = tx;
+        animGeneration++;
         this.targetProgress = progress;
         this.time_anim = duration;
         XLog.d("progressChangeWithAnim:" + progress);
@@ -366,6 +373,7 @@ public class RoundProgressBar extends View implements Runnable {
 
     @Override
     public void run() {
+        final int generation = animGeneration;
         onAnim = true;
         // Step size per tick is change*15/1000, about 1.5% of the distance; with a change of 200
         // each step adds 3, and a change under 67 steps by 0, so the loop runs until the final
@@ -384,7 +392,7 @@ public class RoundProgressBar extends View implements Runnable {
                     e.printStackTrace();
                 }
             }
-            if (!onAnim) {
+            if (!onAnim || generation != animGeneration) {
                 break;
             }
             if (new_progress != progress) {
@@ -397,12 +405,21 @@ public class RoundProgressBar extends View implements Runnable {
                     (new_progress == targetProgress)) {
                 break;
             }
-            progress = new_progress;
-            setProgress(progress);
+            synchronized (this) {
+                if (generation != animGeneration) {
+                    break;
+                }
+                progress = new_progress;
+                setProgress(progress);
+            }
         }
-        progress = targetProgress;
-        setProgress(progress);
-        onAnim = false;
+        synchronized (this) {
+            if (generation == animGeneration) {
+                progress = targetProgress;
+                setProgress(progress);
+                onAnim = false;
+            }
+        }
 
     }
 
