@@ -84,7 +84,7 @@ public class SwitchButton extends ImageView implements View.OnClickListener{
 	
 	public void setOnSwitchListener(onSwitchButtonClickListener onSwitchButtonClickListener){
 		this.onSwitchButtonClickListener = onSwitchButtonClickListener;
-		// Once a listener is set, the flag stays true, so passing null later makes clicks throw.
-		this.isSwitchListenerOn = true;
+		// The flag is true only while a listener is set.
+		this.isSwitchListenerOn = onSwitchButtonClickListener != null;
 	}
 }
