@@ -37,6 +37,7 @@ public class ViewPagerWithDot extends FrameLayout {
 	private View[] dots;
 	
 	private ScheduledFuture<?> future;
+	private boolean mInternalListenerAdded;
 
 	public ViewPagerWithDot(Context context) {
 		super(context);
@@ -67,7 +68,7 @@ public class ViewPagerWithDot extends FrameLayout {
 	}
 
 	/**
-	 * Each call adds another dot container and listener, so it should be called only once per
+	 * Each call adds another dot container, so it should be called only once per
 	 * view.
 	 */
 	public void setAdapter(PagerAdapter adapter, boolean ifAutoChange) {
@@ -109,7 +110,7 @@ public class ViewPagerWithDot extends FrameLayout {
 				dots[i] = dot;
 			}
 			// Installs the internal listener that keeps the dots and current position in sync.
-			setOnPageChangeListener(null);
+			setOnPageChangeListener(mOnPageChangeListener);
 
 			// The scheduler thread only advances the position, and this handler created on the
 			// calling thread performs the actual page change.
@@ -161,7 +162,11 @@ public class ViewPagerWithDot extends FrameLayout {
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
 		mOnPageChangeListener = onPageChangeListener;
-		// The listener is added rather than replaced, so repeated calls stack internal listeners.
+		// The internal listener is added only once; later calls only replace the caller's listener.
+		if (mInternalListenerAdded) {
+			return;
+		}
+		mInternalListenerAdded = true;
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -183,7 +188,8 @@ public class ViewPagerWithDot extends FrameLayout {
 				mCurrentPagePosition = position;
 
 				// 手动切换后重新开始自动轮播
-				if (future != null && future.isCancelled()) {
+				if (future != null && future.isCancelled()
+						&& !scheduledExecutorService.isShutdown()) {
 					future = scheduledExecutorService.scheduleWithFixedDelay(
 							new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
 				}
@@ -200,6 +206,32 @@ public class ViewPagerWithDot extends FrameLayout {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoChange && scheduledExecutorService != null
+				&& scheduledExecutorService.isShutdown()) {
+			scheduledExecutorService = Executors
+					.newSingleThreadScheduledExecutor();
+			future = scheduledExecutorService.scheduleWithFixedDelay(
+					new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (future != null) {
+			future.cancel(true);
+		}
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private class ViewPagerTask implements Runnable {
