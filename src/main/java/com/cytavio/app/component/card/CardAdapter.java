@@ -67,9 +67,9 @@ public class CardAdapter extends BaseAdapter {
 		CardInfo data = mCardInfos.get(position);
 		// Stores the row index on the item; NearbyMerchantCard sends it on to its map screen.
 		data.position = position;
-		if(convertView == null) {
-			// Recycled views are reused whatever their card type, since getViewTypeCount is not
-			// overridden; obtain may also return null for an unknown type.
+		if(convertView == null || ((CardInfo) convertView.getTag()).cardType != data.cardType) {
+			// getViewTypeCount is not overridden, so a recycled view is reused only for an item of
+			// the same card type; obtain may also return null for an unknown type.
 			convertView = BaseCard.obtain(mContext, data);
 		}
 		((BaseCard)convertView).updateViewData(data);
