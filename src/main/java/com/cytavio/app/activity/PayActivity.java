@@ -153,9 +153,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
             mTvSn.setText(String.format(getResources().getString(R.string.instalment_detail_stages), paymentDetail.sn,
                     paymentDetail.periods));
             // These string amounts are parsed with Float.valueOf, which throws on null or
-            // non-numeric text. Example: money 100, fee 5 and defaultinterest 2 give a due amount
+            // non-numeric text; an empty or missing defaultinterest counts as 0. Example: money 100, fee 5 and defaultinterest 2 give a due amount
             // of 107. A returnMoney of 10 then makes mTotalMoney 97.
-            float defaultinterest = Float.valueOf(paymentDetail.defaultinterest);
+            float defaultinterest = TextUtils.isEmpty(paymentDetail.defaultinterest) ? 0f : Float.valueOf(paymentDetail.defaultinterest);
             float fee = Float.valueOf(paymentDetail.fee);
             float money = Float.valueOf(paymentDetail.money);
             float paymentMoney = fee + money + defaultinterest;

@@ -3,6 +3,7 @@ package com.cytavio.app.component.instalment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -106,8 +107,8 @@ public class InstalmentAllDetailPage extends LinearLayout implements UIEventList
         InstalmentDetail detail = _list.get(0);
 
         // Totals are taken from the first item only. A non-numeric string throws
-        // NumberFormatException.
-        float rongyifei = Float.valueOf(detail.totaldefaultinterest);
+        // NumberFormatException; an empty or missing totaldefaultinterest counts as 0.
+        float rongyifei = TextUtils.isEmpty(detail.totaldefaultinterest) ? 0f : Float.valueOf(detail.totaldefaultinterest);
         float fuwufei = Float.valueOf(detail.totalfee);
         float benjin = Float.valueOf(detail.totalmoney);
 

@@ -162,10 +162,11 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
     String lixi = iDetail.detailmoney;
     String fine = iDetail.defaultinterest;
     // The bill total is the fee plus principal plus penalty interest, e.g. "10.5" + "200" + "0"
-    // gives 210.5. All three strings must parse as numbers: a null value throws
-    // NullPointerException and an empty or non-numeric one throws NumberFormatException, even
-    // though defaultinterest is checked for emptiness further down.
-    float billMoney = Float.valueOf(fee) + Float.valueOf(lixi) + Float.valueOf(fine);
+    // gives 210.5. Fee and principal must parse as numbers: a null value throws
+    // NullPointerException and an empty or non-numeric one throws NumberFormatException. An
+    // empty or missing defaultinterest counts as 0.
+    float billMoney = Float.valueOf(fee) + Float.valueOf(lixi)
+        + (TextUtils.isEmpty(fine) ? 0f : Float.valueOf(fine));
     mTvInstallMoney.setText("¥" + TextUtil.toRMB(billMoney));
 
     //1、总手续费
@@ -295,9 +296,9 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
         XinDialog.DialogInfo dialogInfo1 = new XinDialog.DialogInfo();
         dialogInfo1.title = "罚息规则";
         dialogInfo1.positive = "知道啦";
-        // Html.fromHtml is given interContent, which stays null if no AppSetting was ever
+        // Html.fromHtml is given interContent, or an empty string if no AppSetting was ever
         // available.
-        dialogInfo1.content = Html.fromHtml(interContent).toString();
+        dialogInfo1.content = Html.fromHtml(interContent != null ? interContent : "").toString();
         dialogInfo1.popType = 11;
         IntentUtils.forward2PopupActivity(getContext(), dialogInfo1);
         StatisticManager.pageExposure(4120302010000L);
