@@ -164,7 +164,7 @@ public abstract class CommonViewInvalidater implements IViewInvalidater
 			{
 				handleMessage(msg);
 			}
-			if(messageQueue.size() > 0)
+			if(messageQueue.size() > 0 && canHandleMessage())
 			{
 				msg = messageQueue.remove(0);
 			}
