@@ -95,7 +95,7 @@ public class RoundImageView extends View implements UIEventListener {
         mBitmapPaint.setStyle(Paint.Style.FILL);
         mBitmapPaint.setAntiAlias(true);
         // Each instance registers here once. onDetachedFromWindow removes the listener, and
-        // onAttachedToWindow does not add it back.
+        // onAttachedToWindow adds it back after a detach.
         XApp.self().getEventController().addUIEventListener(19998, this);
     }
 
@@ -148,6 +148,8 @@ public class RoundImageView extends View implements UIEventListener {
         } else if (d instanceof ColorDrawable) {
             // A ColorDrawable becomes a 1x1 ARGB_8888 bitmap, stretched over the bounds.
             Bitmap bitmap = Bitmap.createBitmap(COLORDRAWABLE_DIMENSION, COLORDRAWABLE_DIMENSION, BITMAP_CONFIG);
+            d.setBounds(0, 0, COLORDRAWABLE_DIMENSION, COLORDRAWABLE_DIMENSION);
+            d.draw(new Canvas(bitmap));
             setImageBitmap(bitmap);
         }
     }
@@ -174,6 +176,9 @@ public class RoundImageView extends View implements UIEventListener {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!bAttach) {
+            XApp.self().getEventController().addUIEventListener(19998, this);
+        }
         bAttach = true;
     }
 
