@@ -183,7 +183,8 @@ public class XGetMoreListView extends XRefreshListView implements
     }// public void onScroll(AbsListView view, int firstVisibleItem,
 
     /**
-     * A click calls the listener only while RESET; it does not change the state itself.
+     * A click calls the listener only while RESET, after setting the state to REFRESHING, so a
+     * load that completes at once keeps its final state.
      */
     public void addClickLoadMore() {
         mFooterLoadingView.setOnClickListener(new OnClickListener() {
@@ -191,6 +192,8 @@ public class XGetMoreListView extends XRefreshListView implements
             public void onClick(View v) {
                 if (mRefreshListViewListener != null
                         && mGetMoreRefreshState == RefreshState.RESET) {
+                    mGetMoreRefreshState = RefreshState.REFRESHING;
+                    updateFootViewState();
                     mRefreshListViewListener
                             .onTXRefreshListViewRefresh(ScrollState.ScrollState_FromEnd);
                 }//end if (mRefreshListViewListener != null &&)
