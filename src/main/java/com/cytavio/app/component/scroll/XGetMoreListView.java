@@ -48,9 +48,8 @@ public class XGetMoreListView extends XRefreshListView implements
     }
 
     /**
-     * From REFRESHING: hasnext goes to RESET, otherwise to LOAD_FINISH. LOAD_FINISH always goes to
-     * RESET, whatever hasnext is. RESET goes to LOAD_FINISH only when hasnext is false. Calling
-     * with false twice after a load therefore ends in RESET.
+     * From REFRESHING: hasnext goes to RESET, otherwise to LOAD_FINISH. LOAD_FINISH goes to RESET
+     * only when hasnext is true. RESET goes to LOAD_FINISH only when hasnext is false.
      */
     @Override
     public void onRefreshComplete(boolean hasnext) {
@@ -60,7 +59,7 @@ public class XGetMoreListView extends XRefreshListView implements
             } else {
                 mGetMoreRefreshState = RefreshState.REFRESH_LOAD_FINISH;
             }
-        } else if (mGetMoreRefreshState == RefreshState.REFRESH_LOAD_FINISH) {
+        } else if (mGetMoreRefreshState == RefreshState.REFRESH_LOAD_FINISH && hasnext) {
             mGetMoreRefreshState = RefreshState.RESET;
         } else if (mGetMoreRefreshState == RefreshState.RESET) {
             if (hasnext == false) {

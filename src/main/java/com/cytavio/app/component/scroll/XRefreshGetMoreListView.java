@@ -29,7 +29,7 @@ public class XRefreshGetMoreListView extends XRefreshScrollViewBase<ListView> im
     }
 
     public XRefreshGetMoreListView(Context context, ScrollMode scrollMode) {
-        super(context, ScrollDirection.SCROLL_DIRECTION_VERTICAL, ScrollMode.PULL_FROM_START);
+        super(context, ScrollDirection.SCROLL_DIRECTION_VERTICAL, scrollMode);
         this.mGetMoreRefreshState = RefreshState.RESET;
         this.mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
         this.end = false;
@@ -82,7 +82,7 @@ public class XRefreshGetMoreListView extends XRefreshScrollViewBase<ListView> im
 
     /**
      * Load-more state: REFRESHING becomes RESET or REFRESH_LOAD_FINISH by isHaveNextPage; a
-     * finished list resets on the next refresh so paging can start again; an idle list with no
+     * finished list resets on a refresh that reports a next page, so paging can start again; an idle list with no
      * next page goes straight to finished.
      */
     public void onRefreshComplete(boolean isHaveNextPage) {
@@ -93,7 +93,7 @@ public class XRefreshGetMoreListView extends XRefreshScrollViewBase<ListView> im
             } else {
                 this.mGetMoreRefreshState = RefreshState.REFRESH_LOAD_FINISH;
             }
-        } else if (this.mGetMoreRefreshState == RefreshState.REFRESH_LOAD_FINISH) {
+        } else if (this.mGetMoreRefreshState == RefreshState.REFRESH_LOAD_FINISH && isHaveNextPage) {
             this.mGetMoreRefreshState = RefreshState.RESET;
         } else if (this.mGetMoreRefreshState == RefreshState.RESET && !isHaveNextPage) {
             this.mGetMoreRefreshState = RefreshState.REFRESH_LOAD_FINISH;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 /**
  * <b>功能描述：</b>刷新列表<br>
  * The list of XRefreshGetMoreListView with header views and a scroll listener passed to the inner
- * ListView. The (Context, ScrollMode) constructor inherits the parent's PULL_FROM_START.
+ * ListView. The (Context, ScrollMode) constructor passes its mode on to the parent.
  */
 public class XRefreshListView extends XRefreshGetMoreListView {
 
