@@ -50,8 +50,8 @@ public class ActionItemEngine extends XEngine {
     }
 
     /**
-     * Clears disk cache, memory lists, counts and request times, so the next getter reloads from
-     * nothing and, with its saved timestamp kept in Settings, may still skip the request.
+     * Clears disk cache, memory lists, counts, request times and saved timestamps in Settings, so
+     * the next getter reloads from nothing and sends its request.
      */
     public void clear() {
         XResponse.clearCache("discovery");
@@ -59,6 +59,12 @@ public class ActionItemEngine extends XEngine {
         XResponse.clearCache("hometab");
         XResponse.clearCache("tools");
         XResponse.clearCache("startad");
+
+        Settings.get().set("discovery", 0L);
+        Settings.get().set("banner", 0L);
+        Settings.get().set("hometab", 0L);
+        Settings.get().set("tools", 0L);
+        Settings.get().set("startad", 0L);
 
         banners.clear();
         tools.clear();
