@@ -43,9 +43,12 @@ public class InstalmentDetailEngine extends XEngine
 		{
 			noPayDetails = InstalmentDetail.loadList(data, new XResponse(),1);
 		}
+		else
+		{
+			noPayDetails = new ArrayList<InstalmentDetail>();
+		}
 		
-		// With no cache for this oid, the list from an earlier order is still returned while the
-		// request is pending.
+		// With no cache for this oid, an empty list is returned while the request is pending.
 		if(noPayDetails == null || noPayDetails.size() == 0)
 		{
 			sendNoPayDataRequest(oid);
@@ -67,6 +70,10 @@ public class InstalmentDetailEngine extends XEngine
 		if(data != null)
 		{
 			allDetails = InstalmentDetail.loadList(data, new XResponse(), 2);
+		}
+		else
+		{
+			allDetails = new ArrayList<InstalmentDetail>();
 		}
 		
 		if(allDetails == null || allDetails.size() == 0)
