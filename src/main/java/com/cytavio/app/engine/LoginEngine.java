@@ -277,6 +277,7 @@ public class LoginEngine extends XEngine {
                     synchronized (this) {
                         this.info = info;
                     }
+                    this.last_login_time = System.currentTimeMillis();
                     this.info.saveLoginInfo();
                     XHead.upDataXHead();
                     evnt.sendMessage(evnt.obtainMessage(10120));
@@ -284,10 +285,6 @@ public class LoginEngine extends XEngine {
                 } else {
                     evnt.sendMessage(evnt.obtainMessage(10121, info.code));
                 }
-
-                // Stamped on failure too; isLogin still reads false then because the old info
-                // keeps its id only if an earlier login set it.
-                this.last_login_time = System.currentTimeMillis();
 
                 // UD data is reported only after a login that isLogin accepts.
                 if (isLogin()) {
