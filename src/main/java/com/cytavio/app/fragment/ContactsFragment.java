@@ -142,6 +142,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
             default:
                 break;
         }
+        setBtnSaveState();
     }
 
     @Override

@@ -94,14 +94,15 @@ public class BaseInfoActivityTest extends ServerTest {
         save.performClick();
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.et_relatives_name).isShown());
 
-        ((Spinner) screen.findViewById(R.id.spinner_base_info_relatives)).setSelection(1);
-        ((Spinner) screen.findViewById(R.id.spinner_base_info_other_contacts)).setSelection(2);
-        idle();
         AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_relatives_contacts), 0);
         AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_other_contacts), 0);
         assertEquals("请选择不同的联系人", ShadowToast.getTextOfLatestToast());
         assertEquals(getString(R.string.hint_select_contacts), text(screen, R.id.tv_select_other_contacts));
         AppTestSupport.pickContact(screen, screen.findViewById(R.id.tv_select_other_contacts), 1);
+        // the relationships chosen last
+        ((Spinner) screen.findViewById(R.id.spinner_base_info_relatives)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_base_info_other_contacts)).setSelection(2);
+        idle();
         assertEquals("李小红", text(screen, R.id.et_relatives_name));
         assertEquals("13800138001", text(screen, R.id.tv_select_other_contacts));
         View saveContacts = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_contacts).getView()
