@@ -66,9 +66,9 @@ public class InstalmentPayedFragment extends BaseFragment implements UIEventList
             return;
         }
 
-        // The adapter is created once and then fed new lists, which keeps the list view bound to
-        // the same adapter.
-        if (mAdapter == null) {
+        // The adapter is created once per list view and then fed new lists, which keeps the list
+        // view bound to the same adapter.
+        if (mAdapter == null || mListView.getAdapter() != mAdapter) {
             mAdapter = new CardAdapter(getActivity(), instalmentPayeds);
             mListView.setAdapter(mAdapter);
         } else {
