@@ -86,6 +86,9 @@ public class InstalmentPayingFragment extends BaseFragment implements UIEventLis
         // The empty view shows whenever the adapter has no rows, including before any data
         // arrives.
         mListView.setEmptyView(emptyView);
+        if (mAdapter != null) {
+            mListView.setAdapter(mAdapter);
+        }
     }
 
     @Override
