@@ -76,7 +76,7 @@ public class AuthrizeManger {
     private static AuthrizeManger instance;
 
     private static final AuthrizationInfo[] DEFAULT_AUTHRIZATION_LIST = {
-                    new AuthrizationInfo(AuthrizationInfo.TYPE_HOST, "192.168.1.11", Long.MAX_VALUE),
+                    new AuthrizationInfo(AuthrizationInfo.TYPE_REGEX, "https://192\\.168\\.1\\.11(:\\d+)?([/?#].*)?", Long.MAX_VALUE),
                     new AuthrizationInfo(AuthrizationInfo.TYPE_HOST, "portal.sample.example", Long.MAX_VALUE),
                     new AuthrizationInfo(AuthrizationInfo.TYPE_HOST, "assets.sample.example", Long.MAX_VALUE)};
 
