@@ -609,6 +609,9 @@ public class JsBridge implements UIEventListener {
     }
 
     private void callback(String function, String result) {
+        if (function == null || !function.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
         if (mWebView != null) {
             StringBuffer response = new StringBuffer("javascript:");
             response.append("if(!!").append("window." + function).append("){");
