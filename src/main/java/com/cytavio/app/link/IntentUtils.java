@@ -238,13 +238,15 @@ public class IntentUtils {
 	}
 
 	/**
-	 * Sets no NEW_TASK flag, so a non-Activity context may fail to start the popup; the other
-	 * overload adds it.
+	 * Adds the NEW_TASK flag for a non-Activity context, as the other overload does.
 	 */
 	public static final void forward2PopupActivity(Context context, int type,
 			Serializable data) {
 		Intent forwardIntent = new Intent();
 		forwardIntent.setClass(context, PopupActivity.class);
+		if (!(context instanceof Activity)) {
+			forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		if (context instanceof BaseActivity) {
 			forwardIntent.putExtra("pre_tag",
 					((BaseActivity) context).getActivityPageId());
