@@ -346,9 +346,12 @@ public final class PhoneUtil {
             // first row and not closed here.
             CursorLoader loader = new CursorLoader(context, uri, proj, null, null, null);
             Cursor cursor = loader.loadInBackground();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            f = new File(cursor.getString(column_index));
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                    f = new File(cursor.getString(column_index));
+                }
+            }
 
         }
 
