@@ -320,7 +320,9 @@ public class ISPActivity extends BaseActivity implements View.OnClickListener, U
         TimerTask task = new TimerTask() {
             public void run() {
                 EventDispatcher evnt = XApp.self().getEventDispatcher();
-                evnt.sendMessage(evnt.obtainMessage(19999));
+                Message message = evnt.obtainMessage(19999);
+                message.obj = ISPActivity.this;
+                evnt.sendMessage(message);
             }
         };
         // The first tick comes after 1 s, so the visible count goes 60, 59, and so on, down to 0.
@@ -592,6 +594,9 @@ public class ISPActivity extends BaseActivity implements View.OnClickListener, U
                 verification_input.setText("");
                 break;
             case 19999:
+                if (msg.obj != this) {
+                    break;
+                }
                 count--;
                 // At zero the timer is stopped and nulled, so a later start_timer begins clean and
                 // onDestroy has nothing to cancel.

@@ -148,6 +148,8 @@ public class TimerHelper implements UIEventListener, Runnable {
 		XLog.d("handleUIEvent " + msg.what);
 		switch (msg.what) {
 			case 19999:
+				if (msg.obj != this)
+					break;
 				if (mOnTimerTaskGapListener != null)
 					mOnTimerTaskGapListener.doTimerEvent(count);
 				// At zero the complete listener fires and the schedule stops; count then drops to
@@ -168,7 +170,9 @@ public class TimerHelper implements UIEventListener, Runnable {
 	@Override
 	public void run() {
 		EventDispatcher event = XApp.self().getEventDispatcher();
-		event.sendMessage(event.obtainMessage(19999));
+		Message message = event.obtainMessage(19999);
+		message.obj = this;
+		event.sendMessage(message);
 	}
 
 	public void setOnHistoryFindListener(OnHistoryListener onHistoryListener) {
