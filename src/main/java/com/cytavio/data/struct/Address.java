@@ -19,14 +19,14 @@ public class Address {
 		// escaping.
 		if(!TextUtils.isEmpty(area) && !TextUtils.isEmpty(separator)){
 			String[] array = area.split(separator);
-			// Two parts give an empty region; fewer than two throw on array[1].
+			// Two parts give an empty region; fewer than two also give an empty city.
 			if(array.length ==3){
 				mRegion = array[2];
 			}else{
 				mRegion = "";
 			}
 			mProvince  = array[0];
-			mCity	   = array[1];
+			mCity	   = array.length > 1 ? array[1] : "";
 			mDetail	   = detail;
 		}
 		
