@@ -66,10 +66,9 @@ public class InstalmentDetail implements Comparable<InstalmentDetail>, XItem {
     public String detail_interest;
     public String detail_manage;
     /**
-     * This field is static, so every loadData call overwrites it and the last parsed row's value
-     * is the one that remains.
+     * This field belongs to each row, so every loadData call sets only this row's value.
      */
-    public static String detail_service;
+    public String detail_service;
     public boolean showDetailContent = false;
 
     public int type;

@@ -278,9 +278,7 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
         mInstallmentDetailInfo.liXi = instalmentDetail.detail_commission;
         mInstallmentDetailInfo.manager = instalmentDetail.detail_manage;
         mInstallmentDetailInfo.server = instalmentDetail.detail_interest;
-        // shouXu is read from a static field of InstalmentDetail, not from this instance, so every
-        // card shows the same value.
-        mInstallmentDetailInfo.shouXu = InstalmentDetail.detail_service;
+        mInstallmentDetailInfo.shouXu = instalmentDetail.detail_service;
         XinDialog.DialogInfo dialogInfo = new XinDialog.DialogInfo();
         dialogInfo.title = "本期应还款明细";
         dialogInfo.positive = "知道啦";
