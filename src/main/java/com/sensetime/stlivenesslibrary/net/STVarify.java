@@ -43,7 +43,7 @@ public class STVarify {
                 JSONObject json = JSONObject.parseObject(response.get());
                 // Only a true "validity" raises event 10400; a false or absent flag raises nothing
                 // at all, so callers see neither success nor failure.
-                if (json!=null&&json.getBoolean("validity")) {
+                if (json!=null&&Boolean.TRUE.equals(json.getBoolean("validity"))) {
                     XApp.sendEvent(10400);
                 }
             }
