@@ -38,6 +38,7 @@ import com.cytavio.app.engine.NotificationEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.STGlobal;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.CommonUtil;
@@ -133,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 	};
 	
-	private long prePageId = 10000L; // 当前页面来源ID
+	private long prePageId = STConst.ST_PAGE_ORIGINAL; // 当前页面来源ID
 	
 	protected String fromPackage = "";
 	protected boolean isFromPush = false;
@@ -165,7 +166,7 @@ public class BaseActivity extends FragmentActivity {
 		// A PARAMS_PRE_ACTIVITY_TAG_NAME extra of exactly 0 is passed on as the source scene. Any
 		// other value, including the missing-extra default of 10000, is replaced by this page's
 		// own id.
-		long scene = getIntent().getLongExtra(PARAMS_PRE_ACTIVITY_TAG_NAME, 10000L);
+		long scene = getIntent().getLongExtra(PARAMS_PRE_ACTIVITY_TAG_NAME, STConst.ST_PAGE_ORIGINAL);
 		if (scene == 0) {
 			STGlobal.setSourceScene(scene);
 		} else {
@@ -382,7 +383,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	public long getActivityPageId() {
-		return 10000;
+		return STConst.ST_PAGE_ORIGINAL;
 	}
 	
 	/**
@@ -398,7 +399,7 @@ public class BaseActivity extends FragmentActivity {
 	
 	protected void buildPreActivityPageId() {
 		Intent intent = getIntent();
-		prePageId = intent.getLongExtra(PARAMS_PRE_ACTIVITY_TAG_NAME, 10000L);
+		prePageId = intent.getLongExtra(PARAMS_PRE_ACTIVITY_TAG_NAME, STConst.ST_PAGE_ORIGINAL);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.cytavio.app.fragment.ContactsFragment;
 import com.cytavio.app.fragment.IdConfirmFragment;
 import com.cytavio.app.interfaces.BackHandlerHelper;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.BaseInfo;
@@ -115,7 +116,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public long getActivityPageId() {
-        return 3170201000000L;
+        return STConst.ST_PAGE_BASE_INFO_AUTH;
     }
 
     private void initFragment() {
@@ -131,7 +132,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit_address:
-                StatisticManager.onAction(3170902000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_BASIC_AUTH_RESULT_ADDRESS_EDIT);
                 mActionBar.setTitle(getString(R.string.base_info_address));
                 // The edit entries are visible only in the summary, where the address fragment is
                 // already shown, so hiding contacts and pushing onto the back stack is enough; a
@@ -141,7 +142,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                 mTagCurrFrag = TAG_FRAG_ADDRESS;
                 break;
             case R.id.tv_edit_contacts:
-                StatisticManager.onAction(3170903000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_BASIC_AUTH_RESULT_CONTACT_EDIT);
                 mActionBar.setTitle(getString(R.string.base_info_contacts));
                 handleFragment(mFragAddress, null, null, null, null, null, true, null, false, null);
                 mFragContacts.setup4Shown(false);
@@ -236,7 +237,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                 setupData(false, true, true, baseInfo);
                 mTagCurrFrag = TAG_FRAG_CONTACTS;
             } else {
-                StatisticManager.pageExposure(3170901000000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_BASIC_AUTH_RESULT_INFO);
                 mActionBar.setTitle("基本信息");
                 // Pops the whole back stack (a null tag with INCLUSIVE) so that no edit step
                 // pushed by onClick is left behind the summary.

@@ -12,6 +12,7 @@ import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.x2.R;
@@ -109,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		v.setClickable(false);
 		switch(v.getId()){
 		case R.id.submit:
-			StatisticManager.onAction(4090100000000L);
+			StatisticManager.onAction(STConst.ST_ACTION_FEEDBACK_SUBMIT_CLICK);
 			String content = et_suggestion.getText().toString();
 			if (TextUtils.isEmpty(content)) {
 				ToastUtil.toastMsg("建议内容不能为空哦");

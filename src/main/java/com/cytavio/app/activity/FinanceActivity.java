@@ -26,6 +26,7 @@ import com.cytavio.app.engine.FinanceEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.HandlerUtils;
 import com.cytavio.app.utils.PhoneUtil;
@@ -167,9 +168,9 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         mUserInfo = UserEngine.getInstance().getData(true);
         //统计是否申请过额度的用户数
         if (mUserInfo.facility_state == 2){
-            StatisticManager.pageExposure(3260000000000L);
+            StatisticManager.pageExposure(STConst.ST_PAGE_FINANCE_ALREADY_AUTH);
         }else{
-            StatisticManager.pageExposure(3170100000000L);
+            StatisticManager.pageExposure(STConst.ST_PAGE_FINANCE_UN_AUTH);
         }
 
         freshUserData();
@@ -599,7 +600,7 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
                     PhoneUtil.openPermissionActivity(this);
                     break;
                 }
-                StatisticManager.onAction(3200100000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FINANCE_AUTH_DIALOG_SURE_CLICK);
                 break;
             default:
                 break;
@@ -610,7 +611,7 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.calculate_credit:
-                StatisticManager.onAction(3170700000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FINANCE_REQUEST_FINANCE_CLICK);
                 // mFinances is null until the first list arrives; the listener is only set in
                 // freshUserData.
                 if (mFinances != null && mAuthCount == mFinances.size()) {

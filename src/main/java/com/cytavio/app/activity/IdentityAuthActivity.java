@@ -15,6 +15,7 @@ import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.fragment.IdConfirmFragment;
 import com.cytavio.app.fragment.IdentityFragment;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.BaseInfo;
@@ -108,7 +109,7 @@ public class IdentityAuthActivity extends BaseActivity implements UIEventListene
                 ft.commitAllowingStateLoss();
                 break;
             case 10340:
-                StatisticManager.onAction(3170000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_MAIN_ACTIVATE_NOW);
                 mViewCheckResult.setVisibility(View.GONE);
                 // mFragId is used without a null check here, unlike in 10346.
                 mFragId.hideLoadingView();
@@ -119,7 +120,7 @@ public class IdentityAuthActivity extends BaseActivity implements UIEventListene
                 // A null payload means the preliminary review result page is shown. A String
                 // payload is an error message, and the form's loading view is hidden.
                 if (null == msg.obj) {
-                    StatisticManager.pageExposure(3171006010000L);
+                    StatisticManager.pageExposure(STConst.ST_PAGE_IDENTITY_AUTH_FAIL);
                     mActionBar.setTitle("初审结果");
                     mViewCheckResult.setVisibility(View.VISIBLE);
                 } else {

@@ -18,6 +18,7 @@ import com.cytavio.app.engine.InstalmentDetailEngine;
 import com.cytavio.app.engine.OrderEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.data.XResponse;
 import com.cytavio.data.struct.InstalmentDetail;
 import com.cytavio.x2.R;
@@ -193,7 +194,7 @@ public class InstalmentDetailActivity extends BaseActivity implements UIEventLis
 
     @Override
     public long getActivityPageId() {
-        return 4120300000000L;
+        return STConst.ST_PAGE_INSTALMENT_DETAIL;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.AppSetting;
@@ -266,7 +267,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public long getActivityPageId() {
-        return 3250201000000L;
+        return STConst.ST_PAGE_ORDER_CREATE;
     }
 
     @Override
@@ -384,7 +385,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_hint:
             case R.id.pay_mouth:
-                StatisticManager.onAction(3250204000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ORDER_CREATE_DETAIL_HINT_CLICK);
                 if (mTotalMoney == 0) {
                     ToastUtil.toastMsg("请先输入分期额度");
                     return;
@@ -415,7 +416,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                 IntentUtils.forward2LinkProxy(this, orderDetailUrl);
                 break;
             case R.id.agreement:
-                StatisticManager.onAction(3250203000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ORDER_CREATE_AGREEMENT_CLICK);
                 IntentUtils.forward2LinkProxy(this, mAgreementUrl);
                 break;
             case R.id.mouth:
@@ -427,7 +428,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                 mPeriodsGrid.setVisibility(mPeriodsGrid.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 break;
             case R.id.sure:
-                StatisticManager.onAction(3250202000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ORDER_CREATE_CONFIRM_CLICK);
                 if (verifyData()) {
                     PayEngine.getInstance().createOrder(key, mMerchantPeriod.period, mTotalMoney, mMerchantDetail.fid);
                     // Disabled until the 10350 or 10351 reply so the order is not submitted twice.
@@ -482,6 +483,6 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
             info.popType = 7;
             IntentUtils.forward2PopupActivity(this, info);
         }
-        StatisticManager.pageExposure(3250205030100L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_ORDER_CREATE_PASSWORD_INPUT_ERROR);
     }
 }

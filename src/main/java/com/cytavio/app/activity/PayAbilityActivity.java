@@ -19,6 +19,7 @@ import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.TextUtil;
 import com.cytavio.app.utils.ToastUtil;
@@ -139,7 +140,7 @@ public class PayAbilityActivity extends BaseActivity implements View.OnClickList
      */
     private void onNoBind() {
         setLoading(false);
-        StatisticManager.pageExposure(3170501000000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_PAY_ABILITY_AUTH_NO_CARD);
 
         price_lay.setVisibility(View.VISIBLE);
         bank_lay.setVisibility(View.VISIBLE);
@@ -157,7 +158,7 @@ public class PayAbilityActivity extends BaseActivity implements View.OnClickList
     private void onBind() {
         // This mode hides price_lay. From here on, onClick takes the saveCard branch and
         // onTextChanged stops asking for a price.
-        StatisticManager.pageExposure(3170601000000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_PAY_ABILITY_AUTH_HAVE_CARD);
         setLoading(false);
 
         price_lay.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class PayAbilityActivity extends BaseActivity implements View.OnClickList
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.card_support:
-                StatisticManager.onAction(3170502000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_PAY_ABILITY_AUTH_SUPPORT_BANK_CLICK);
                 Intent intent = new Intent(this, SupportBankActivity.class);
                 startActivity(intent);
                 break;
@@ -274,11 +275,11 @@ public class PayAbilityActivity extends BaseActivity implements View.OnClickList
                         // Checking price_lay visibility stands in for the unbound mode, as set by
                         // onNoBind. The bound mode saves the card and phone number instead.
                         if (price_lay.getVisibility() == View.VISIBLE) {
-                            StatisticManager.onAction(3170503000000L);
+                            StatisticManager.onAction(STConst.ST_ACTION_PAY_ABILITY_AUTH_NO_CARD_SUBMIT_CLICK);
                             //检测银行卡 -》 获取金额
                             AuthEngine.getInstance().getBindMoney(card_input.getContent());
                         } else {
-                            StatisticManager.onAction(3170602000000L);
+                            StatisticManager.onAction(STConst.ST_ACTION_PAY_ABILITY_AUTH_HAVE_CARD_SUBMIT_CLICK);
                             //保存绑定手机号码等信息
                             AuthEngine.getInstance()
                                     .saveCard(card_input.getContent(), phone_input.getText().toString());

@@ -16,6 +16,7 @@ import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.TextUtil;
 import com.cytavio.app.utils.ToastUtil;
@@ -246,7 +247,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
     }
 
     @Override public long getActivityPageId() {
-        return 4120303010000L;
+        return STConst.ST_PAGE_PAYMENT;
     }
 
     @Override public void handleUIEvent(Message msg) {
@@ -290,11 +291,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bank_card_name:
-                StatisticManager.onAction(4120304040000L);
+                StatisticManager.onAction(STConst.ST_ACTION_PAYMENT_BANK_CARD_CLICK);
                 IntentUtils.forward2Page(this, "current_bank_card");
                 break;
             case R.id.pay_now:
-                StatisticManager.onAction(4120304010000L);
+                StatisticManager.onAction(STConst.ST_ACTION_PAYMENT_PAY_NOW_CLICK);
                 if (mIsCytavioPay) {//不需要检查银行卡
                     PayEngine.getInstance().payConfirm(mOid, mSn, String.valueOf(mTotalMoney));
                     // The button is disabled until 10322 or 10323 arrives, which stops a second

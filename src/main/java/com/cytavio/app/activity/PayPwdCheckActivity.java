@@ -14,6 +14,7 @@ import com.cytavio.app.component.edit.OnTextChangeListener;
 import com.cytavio.app.component.edit.PasswordEdit;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.XResponse;
@@ -80,7 +81,7 @@ public class PayPwdCheckActivity extends BaseActivity implements UIEventListener
                 break;
 
             case TYPE_VERIFY_IDENTITY:
-                StatisticManager.pageExposure(3170801000000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_FINANCE_PAY_PASSWORD_VERIFY);
                 mActionBarTitle = "身份验证";
                 mInputHint = "请输入支付密码（6位数字），以验证身份";
                 break;
@@ -145,7 +146,7 @@ public class PayPwdCheckActivity extends BaseActivity implements UIEventListener
                         break;
 
                     case TYPE_VERIFY_IDENTITY:
-                        StatisticManager.onAction(3170802000000L);
+                        StatisticManager.onAction(STConst.ST_ACTION_FINANCE_PAY_PASSWORD_VERIFY_FORGET_PASSWORD_CLICK);
                         break;
                 }
                 // The reset flow opens as a separate page. This page stays open until a reset

@@ -14,6 +14,7 @@ import com.cytavio.app.component.edit.OnTextChangeListener;
 import com.cytavio.app.component.edit.PasswordEdit;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.XResponse;
 import com.cytavio.x2.R;
@@ -245,6 +246,6 @@ public class PayPwdModifyActivity extends BaseActivity implements UIEventListene
 
     @Override
     public long getActivityPageId() {
-        return 4100201000000L;
+        return STConst.ST_PAGE_MODIFY_PASSWORD;
     }
 }

@@ -14,6 +14,7 @@ import com.cytavio.app.component.edit.OnTextChangeListener;
 import com.cytavio.app.component.edit.PasswordEdit;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.XResponse;
 import com.cytavio.x2.R;
@@ -236,6 +237,6 @@ public class PayPwdResetActivity extends BaseActivity implements UIEventListener
 
     @Override
     public long getActivityPageId() {
-        return 4100501000000L;
+        return STConst.ST_PAGE_RESET_PASSWORD;
     }
 }

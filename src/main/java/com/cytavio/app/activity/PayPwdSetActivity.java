@@ -12,6 +12,7 @@ import com.cytavio.app.component.edit.OnTextChangeListener;
 import com.cytavio.app.component.edit.PasswordEdit;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.x2.R;
@@ -128,7 +129,7 @@ public class PayPwdSetActivity extends BaseActivity implements UIEventListener, 
                 // The step changes automatically once the input reaches the field's full length.
                 // An action is recorded at that moment.
                 if (mPassword.length() == mEtNewPwd.getPasswordLength()) {
-                    StatisticManager.onAction(3190100000000L);
+                    StatisticManager.onAction(STConst.ST_ACTION_PASSWORD_SET_ENTRY_COMPLETE);
                     showConfirmPasswordPage();
                 }
                 break;
@@ -137,7 +138,7 @@ public class PayPwdSetActivity extends BaseActivity implements UIEventListener, 
                 mPasswordConfirm = text;
                 if (mPasswordConfirm.length() == mEtConfirmPwd.getPasswordLength()) {
                     // The confirm action is recorded whether or not the two entries match.
-                    StatisticManager.onAction(3190200000000L);
+                    StatisticManager.onAction(STConst.ST_ACTION_PASSWORD_SET_ENTRY_CONFIRM_COMPLETE);
                     if (mPassword.equals(mPasswordConfirm)) {
                         // Sent only when both entries are equal. A mismatch shows a toast and
                         // leaves the user on the confirm step.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cytavio.app.XLog;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.data.struct.AppSetting;
 import com.cytavio.x2.R;
@@ -57,10 +58,10 @@ public class PayPwdSetFailActivity extends BaseActivity implements UIEventListen
 
         switch (mType) {
             case TYPE_RESET_PASSWORD:
-                StatisticManager.pageExposure(4100503010000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_RESET_PASSWORD_FAIL);
                 break;
             case TYPE_MODIFY_PASSWORD:
-                StatisticManager.pageExposure(4100203010000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_MODIFY_PASSWORD_FAIL);
                 break;
         }
     }
@@ -126,10 +127,10 @@ public class PayPwdSetFailActivity extends BaseActivity implements UIEventListen
         // exposure and page id agree for the same type.
         switch (mType) {
             case TYPE_RESET_PASSWORD:
-                pageId = 4100503010000L;
+                pageId = STConst.ST_PAGE_RESET_PASSWORD_FAIL;
                 break;
             case TYPE_MODIFY_PASSWORD:
-                pageId = 4100203010000L;
+                pageId = STConst.ST_PAGE_MODIFY_PASSWORD_FAIL;
                 break;
             default:
                 pageId = super.getActivityPageId();

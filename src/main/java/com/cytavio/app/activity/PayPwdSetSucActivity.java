@@ -3,6 +3,7 @@ package com.cytavio.app.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.x2.R;
 
@@ -38,10 +39,10 @@ public class PayPwdSetSucActivity extends BaseActivity {
         mType = getIntent().getIntExtra(KEY_ACTION_TYPE, 0);
         switch (mType) {
             case TYPE_RESET_PASSWORD:
-                StatisticManager.pageExposure(4100502010000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_RESET_PASSWORD_SUCCESS);
                 break;
             case TYPE_MODIFY_PASSWORD:
-                StatisticManager.pageExposure(4100202010000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_MODIFY_PASSWORD_SUCCESS);
                 break;
         }
     }
@@ -91,10 +92,10 @@ public class PayPwdSetSucActivity extends BaseActivity {
         // differ from the failure page's only in one digit group.
         switch (mType) {
             case TYPE_RESET_PASSWORD:
-                pageId = 4100502010000L;
+                pageId = STConst.ST_PAGE_RESET_PASSWORD_SUCCESS;
                 break;
             case TYPE_MODIFY_PASSWORD:
-                pageId = 4100202010000L;
+                pageId = STConst.ST_PAGE_MODIFY_PASSWORD_SUCCESS;
                 break;
             default:
                 pageId = super.getActivityPageId();

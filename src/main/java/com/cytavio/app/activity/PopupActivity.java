@@ -29,6 +29,7 @@ import com.cytavio.app.component.dialog.XinProgressDialog;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.ViewUtils;
@@ -250,7 +251,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
         } else {
             if (mPopType == POP_FACE_VERIFY_TWO_BTN) {
                 dialog = new XinDialog(this, R.layout.dialog_face_two_btn, dialogInfo);
-                StatisticManager.pageExposure(3180201000000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_FACE_VERIFY_FAIL);
             } else if (mPopType == POP_FACE_VERIFY_ONE_BTN) {
                 dialog = new XinDialog(this, R.layout.dialog_face_one_btn, dialogInfo);
             } else if (mPopType == POP_VERSION_UPDATE) {
@@ -296,7 +297,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
             public void onClick(View v) {
                 // Leaving this popup also finishes the current activity underneath before jumping
                 // to the finance page.
-                StatisticManager.onAction(3171102030100L);
+                StatisticManager.onAction(STConst.ST_ACTION_TAOBAO_AUTHING_BACK_CLICK);
                 finish();
                 XApp.finishCurrentActivity();
                 IntentUtils.forward2Page(PopupActivity.this, "finance");
@@ -328,7 +329,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
             View mCancel = dialogView.findViewById(R.id.cancel);
             mCancel.setOnClickListener(this);
             ImageLoader.getInstance().displayImage(ai.pic_url, img, XApp.self().opt);
-            StatisticManager.pageExposure(3280000000000L);
+            StatisticManager.pageExposure(STConst.ST_PAGE_AD);
         }
     }
 
@@ -347,12 +348,12 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
                 img.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 img.setScaleType(ScaleType.FIT_XY);
                 img.setImageResource(R.drawable.main_mask_active);
-                StatisticManager.pageExposure(3220100000000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_NEW_USER_GUIDE);
             } else if (mask.type == 2) {
                 img.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 img.setScaleType(ScaleType.FIT_XY);
                 img.setImageResource(R.drawable.main_mask_fenqi);
-                StatisticManager.pageExposure(3230100000000L);
+                StatisticManager.pageExposure(STConst.ST_PAGE_CREATE_ORDER_GUIDE);
             } else if (mask.type == 1) {
                 img.setScaleType(ScaleType.FIT_CENTER);
                 img.setImageResource(R.drawable.hong_bao);
@@ -366,7 +367,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
                     public void onClick(View v) {
                         // The confirm button only records an exposure and does not close the
                         // popup.
-                        StatisticManager.pageExposure(3210100000000L);
+                        StatisticManager.pageExposure(STConst.ST_ACTION_FINANCE_AUTH_SUCCESS_DIALOG_SURE_CLICK);
                     }
                 });
             }
@@ -427,7 +428,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
             case R.id.dialog_root:
                 if (mIsAd) {
                     IntentUtils.forward2LinkProxy(this, action);
-                    StatisticManager.onAction(3280100000000L);
+                    StatisticManager.onAction(STConst.ST_ACTION_AD_CLICK);
                 }
                 if (isCloseOnTouchOutside) {
                     finish();

@@ -17,6 +17,7 @@ import com.cytavio.app.engine.LoginEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.engine.UserSettingEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.data.struct.UserSetting;
 import com.cytavio.x2.R;
@@ -155,13 +156,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (v.getId()) {
             case R.id.modify_pwd:
-                StatisticManager.onAction(4100200000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_SETTING_MODIFY_PASSWORD_CLICK);
                 intent = new Intent(this, PayPwdModifyActivity.class);
                 startActivity(intent);
                 break;
             case R.id.logout:
                 XApp.setCurActivity(null);
-                StatisticManager.onAction(4100100000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_SETTING_LOGOUT_CLICK);
                 LoginEngine.getInstance().logout();
                 Intent it = new Intent();
                 it.setClass(this, SplashActivity.class);

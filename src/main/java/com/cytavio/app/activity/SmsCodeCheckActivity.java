@@ -14,6 +14,7 @@ import com.cytavio.app.component.edit.OnTextChangeListener;
 import com.cytavio.app.component.edit.SmsCodeEdit;
 import com.cytavio.app.engine.PayPwdEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.app.utils.business.TimerHelper;
@@ -232,14 +233,14 @@ public class SmsCodeCheckActivity extends BaseActivity implements UIEventListene
                     timerHelper.saveCreateTimeCache();
                     timerHelper.startTask();
                 }//end
-                StatisticManager.onAction(4100401000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FORGET_PASSWORD_RETRY_SMS_CODE);
                 break;
             //Voice
             case R.id.btn_voice:
                 getSmsCode(true);
                 mViewVoiceHint.setVisibility(View.GONE);
                 mViewVoiceReceiverHint.setVisibility(View.VISIBLE);
-                StatisticManager.onAction(4100402000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FORGET_PASSWORD_VOICE_CODE);
                 break;
             default:
                 break;

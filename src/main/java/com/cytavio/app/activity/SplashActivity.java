@@ -27,6 +27,7 @@ import com.cytavio.app.component.ViewPagerWithDot;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.engine.SplashDownloadEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.STGlobal;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.HandlerUtils;
@@ -162,7 +163,7 @@ public class SplashActivity extends Activity implements UIEventListener {
 	private void initData() {
 		initUrls();
 		// Screen-off during the splash ends it by forwarding to MainActivity.
-		STGlobal.setCaller((byte) 1);
+		STGlobal.setCaller(STGlobal.CALLER_LAUNCH);
 		splashScreenReceiver = new SplashScreenReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -181,7 +182,7 @@ public class SplashActivity extends Activity implements UIEventListener {
 	 * jump to main activity
 	 */
 	private void forwardToMainActivity() {
-		long prePageId = 10000L;
+		long prePageId = STConst.ST_PAGE_ORIGINAL;
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("pre_tag", prePageId);
 		startActivity(intent);

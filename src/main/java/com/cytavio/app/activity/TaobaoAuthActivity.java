@@ -15,6 +15,7 @@ import com.cytavio.app.engine.AuthEngine;
 import com.cytavio.app.engine.FinanceEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.AppSetting;
@@ -58,7 +59,7 @@ public class TaobaoAuthActivity extends BaseActivity implements UIEventListener,
 
     @Override
     public long getActivityPageId() {
-        return 3171102010000L;
+        return STConst.ST_PAGE_TAOBAO_AUTH;
     }
 
     /**
@@ -76,7 +77,7 @@ public class TaobaoAuthActivity extends BaseActivity implements UIEventListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.taobao_protocol) {
-            StatisticManager.onAction(3171102020000L);
+            StatisticManager.onAction(STConst.ST_ACTION_TAOBAO_AUTH_AGREEMENT_CLICK);
             AppSetting setting = AppSettingEngine.getInstance().getSetting();
             if (setting != null && !TextUtils.isEmpty(setting.mProtocolTaobao)) {
                 IntentUtils.forward2LinkProxy(this, setting.mProtocolTaobao);

@@ -16,6 +16,7 @@ import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.UserInfo;
@@ -123,7 +124,7 @@ public class UpdateNickActivity extends BaseActivity implements View.OnClickList
                     UserEngine.getInstance().modifyNick(nick);
                 else
                     ToastUtil.toastMsg(getResources().getString(R.string.update_nick_empty_toast));
-                StatisticManager.onAction(4020201000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_UPDATE_NICK_SAVE_CLICK);
                 break;
             }
             case R.id.btn_clear: {

@@ -15,6 +15,7 @@ import com.cytavio.app.component.dialog.LoadingHintView;
 import com.cytavio.app.engine.FileEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
 
     @Override
     public long getActivityPageId() {
-        return 3180303010000L;
+        return STConst.ST_PAGE_UPLOAD_HANDLE_PHOTO;
     }
 
     private void initView() {
@@ -102,7 +103,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
         mViewTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticManager.onAction(3180303020000L);
+                StatisticManager.onAction(STConst.ST_ACTION_UPLOAD_HANDLE_PHOTO_TAKE_PHOTO_CLICK);
                 PhoneUtil.checkAndRequestCameraPermission(UploadHandlePhotoActivity.this, 200, new PhoneUtil.Callback() {
                     @Override
                     public void onPermissionGet() {
@@ -146,7 +147,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
     }
 
     private void doUploadFail() {
-        StatisticManager.stateExposure(3180303040000L);
+        StatisticManager.stateExposure(STConst.ST_STATE_UPLOAD_HANDLE_PHOTO_UPLOAD_FAIL);
         mLoadingView.hideView();
         deleteCacheImage();
         mUploadRetryTimes = 0;
@@ -243,7 +244,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
                 // Request code 100 matches the takePhoto call. On RESULT_OK the photo is already
                 // written to outputImage.
                 case 100:
-                    StatisticManager.stateExposure(3180303030000L);
+                    StatisticManager.stateExposure(STConst.ST_STATE_UPLOAD_HANDLE_PHOTO_TAKE_PHOTO_COMPLETE);
                     mLoadingView.showView();
                     uploadImage();
                     break;

@@ -22,6 +22,7 @@ import com.cytavio.app.engine.FileEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.FormatUtils;
 import com.cytavio.app.utils.PermissionsUtil;
@@ -414,11 +415,11 @@ public class UserInfoActivity extends PhotoActivity implements View.OnClickListe
 
                 // The statistics action is recorded when the button is pressed, whether or not the
                 // permission request succeeds.
-                StatisticManager.onAction(4020100000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_USER_INFO_PHOTO_CLICK);
                 break;
             case R.id.btn_nick:
                 IntentUtils.forward2Page(this, "update_nick");
-                StatisticManager.onAction(4020200000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_USER_INFO_UPDATE_NICK_CLICK);
                 break;
             case R.id.item_name:
                 //点击姓名

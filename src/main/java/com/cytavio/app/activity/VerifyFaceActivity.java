@@ -18,6 +18,7 @@ import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.FileUtil;
 import com.cytavio.app.utils.HandlerUtils;
@@ -134,7 +135,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
         // Clicks are ignored until the checkFaceCount reply arrives, so a user already over the
         // daily limit cannot start the liveness check.
         if (mHasAlreadyCheckState) {
-          StatisticManager.onAction(3180100000000L);
+          StatisticManager.onAction(STConst.ST_ACTION_FACE_VERIFY_CLICK);
           RiskControlEngine.getInstance().uploadRCLog("授权", "刷脸认证", null,
               "开始-点击");
           //开始识别
@@ -285,7 +286,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
           int popType = (Integer) msg.obj;
           if (popType == 13) {
             //上传手持证件
-            StatisticManager.onAction(3180302000000L);
+            StatisticManager.onAction(STConst.ST_ACTION_DIALOG_UPLOAD_HANDLE_PHOTO_CLICK);
             startActivity(new Intent(this, UploadHandlePhotoActivity.class));
           }
         }
@@ -299,7 +300,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
 
 
   private void showVerifyMaxTime() {
-    StatisticManager.pageExposure(3180301000000L);
+    StatisticManager.pageExposure(STConst.ST_PAGE_VERIFY_FACE_MAX_TIMES_DIALOG);
     XinDialog.DialogInfo info = new XinDialog.DialogInfo();
     info.content =
         "抱歉 人脸识别验证失败已经超过" + mMaxFaceVerifyTimes + "次~\n请上传手持身份照片";

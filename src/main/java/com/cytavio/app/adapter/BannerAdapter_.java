@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavio.app.XApp;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.UIUtil;
 import com.cytavio.data.struct.ActionItem;
@@ -102,7 +103,7 @@ public class BannerAdapter_ extends BaseAdapter {
                 IntentUtils.forward2LinkProxy(context, res.action);
             }
         }
-        StatisticManager.onActionWithExt(3270100000000L, String.valueOf(position));
+        StatisticManager.onActionWithExt(STConst.ST_ACTION_MAIN_BANNER_CLICK, String.valueOf(position));
     }
     private class ViewHolder {
         ImageView pic;

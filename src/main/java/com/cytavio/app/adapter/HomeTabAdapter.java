@@ -20,6 +20,7 @@ import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.fragment.MainFragment;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.app.utils.UIUtil;
@@ -302,7 +303,7 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
             case 4005:
             case 4006:
             case 4007:
-                StatisticManager.onAction(3170000000000l);
+                StatisticManager.onAction(STConst.ST_ACTION_MAIN_ACTIVATE_NOW);
                 IntentUtils.forward2Page(context, "finance");
                 break;
             // 无法授信

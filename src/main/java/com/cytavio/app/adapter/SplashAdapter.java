@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.cytavio.app.XApp;
 import com.cytavio.app.activity.MainActivity;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.data.struct.Splash;
 
@@ -107,7 +108,7 @@ public class SplashAdapter extends PagerAdapter implements View.OnClickListener 
     }
 
     private void doAction() {
-        long prePageId = 10000L;
+        long prePageId = STConst.ST_PAGE_ORIGINAL;
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("pre_tag", Long.valueOf(prePageId));
         context.startActivity(intent);
@@ -117,6 +118,6 @@ public class SplashAdapter extends PagerAdapter implements View.OnClickListener 
             ((Activity) context).finish();
         }
         XApp.self().setLauch();
-        StatisticManager.onAction(1040200000000L);
+        StatisticManager.onAction(STConst.ST_ACTION_SPLASH_OPEN_CLICK);
     }
 }

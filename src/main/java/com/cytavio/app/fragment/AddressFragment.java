@@ -24,6 +24,7 @@ import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.interfaces.FragmentBackHandler;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.TextUtil;
 import com.cytavio.app.utils.ToastUtil;
@@ -152,7 +153,7 @@ public class AddressFragment extends BaseFragment implements View.OnClickListene
                 IntentUtils.forward2Page(getContext(), "city_select");
                 break;
             case R.id.btn_save:
-                StatisticManager.onAction(3170207020000L);
+                StatisticManager.onAction(STConst.ST_ACTION_BASIC_AUTH_ADDRESS_SAVE);
                 //风控log
                 RiskControlEngine.getInstance().uploadRCLog("授权", "基本资料", "个人信息", "开始-点击");
                 uploadBaseInfoAddress();//保存地址信息
@@ -327,6 +328,6 @@ public class AddressFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public long getFragmentPageId() {
-        return 3170207010000L;
+        return STConst.ST_PAGE_BASIC_AUTH_ADDRESS;
     }
 }

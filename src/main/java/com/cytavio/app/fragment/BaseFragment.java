@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 
 /**
@@ -13,7 +14,7 @@ import com.cytavio.app.st.StatisticManager;
 public class BaseFragment extends Fragment {
     public long getFragmentPageId() {
         // 10000 is the default, and it means no exposure is reported.
-        return 10000l;
+        return STConst.ST_PAGE_ORIGINAL;
     }
 
     @Override
@@ -27,7 +28,7 @@ public class BaseFragment extends Fragment {
     public boolean fragmentNeedAutoExposure(){
         // Only ids above 10000 report, so a subclass must override getFragmentPageId to be
         // tracked.
-        return getFragmentPageId()>10000l?true:false;
+        return getFragmentPageId()>STConst.ST_PAGE_ORIGINAL?true:false;
     }
     public void fragmentExposureReport() {
         StatisticManager.pageExposure(getFragmentPageId());

@@ -25,6 +25,7 @@ import com.cytavio.app.activity.ChooseContactActivity;
 import com.cytavio.app.engine.BaseInfoEngine;
 import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.interfaces.FragmentBackHandler;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.TextUtil;
@@ -156,7 +157,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
             case R.id.btn_save:
                 // Disables the button before the upload so a second tap cannot send a duplicate
                 // request. Nothing shown here enables it again except setBtnSaveState.
-                StatisticManager.onAction(3170208020000L);
+                StatisticManager.onAction(STConst.ST_ACTION_BASIC_AUTH_CONTACT_SAVE);
                 RiskControlEngine.getInstance().uploadRCLog("授权", "基本资料", "联系人", "开始-点击");
                 ToastUtil.toastMsg("正在保存，请稍后...");
                 mBtnSave.setEnabled(false);
@@ -400,6 +401,6 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public long getFragmentPageId() {
-        return 3170208010000L;
+        return STConst.ST_PAGE_BASIC_AUTH_CONTACT;
     }
 }

@@ -15,6 +15,7 @@ import com.cytavio.app.adapter.FindAdapter;
 import com.cytavio.app.engine.ActivitiesEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.Activities;
@@ -93,7 +94,7 @@ public class FindFragment extends BaseFragment implements UIEventListener, Swipe
 
     @Override
     public long getFragmentPageId() {
-        return 6010000000000L;
+        return STConst.ST_PAGE_FIND;
     }
 
     @Override
@@ -146,10 +147,10 @@ public class FindFragment extends BaseFragment implements UIEventListener, Swipe
         // index 6-3-2 = 1.
         if (mActivities.mCreditCards != null) {
             if (position > 0 && position <= mActivities.mCreditCards.size()) {
-                StatisticManager.onAction(6020000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FIND_CREDIT_ITEM_CLICK);
                 IntentUtils.forward2LinkProxy(getContext(), mActivities.mCreditCards.get(position - 1).mAction);
             } else if (position > mActivities.mCreditCards.size() + 1) {
-                StatisticManager.onAction(6030000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_FIND_ACTIVITY_ITEM_CLICK);
                 IntentUtils.forward2LinkProxy(getContext(), mActivities.mActivities.get(position - mActivities.mCreditCards.size() - 2).mAction);
             }
         } else {

@@ -22,6 +22,7 @@ import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.interfaces.FragmentBackHandler;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ImageUtils;
 import com.cytavio.app.utils.TextUtil;
@@ -156,7 +157,7 @@ public class IdConfirmFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_confirm:
-                StatisticManager.onAction(3171004010000L);
+                StatisticManager.onAction(STConst.ST_ACTION_IDENTITY_CONFIRM_SURE_CLICK);
                 // The ID is checked before the name, so only the first failing field is reported.
                 if (!TextUtil.isIDNOLegal(mEtId.getText().toString())) {
                     ToastUtil.toastMsg("身份证不符合规范");

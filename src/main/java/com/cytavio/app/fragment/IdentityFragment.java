@@ -24,6 +24,7 @@ import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.interfaces.FragmentBackHandler;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.TextUtil;
@@ -143,8 +144,8 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
                     // Result 1 means a successful scan. The stock numbers checked here are 1, 3, 2
                     // and 0; other codes are ignored.
                     case 1:
-                        StatisticManager.stateExposure(3171002000000L);
-                        StatisticManager.stateExposure(3171003000000L);
+                        StatisticManager.stateExposure(STConst.ST_STATE_BASE_INFO_AUTH_OCR_IDCARD_FRONT);
+                        StatisticManager.stateExposure(STConst.ST_STATE_BASE_INFO_AUTH_OCR_IDCARD_BACK);
                         IDCard idcard = (IDCard) data.getSerializableExtra("com.sensetime.card.scanResult");
                         if(idcard != null) {
                             String idno = mTvId.getText().toString();
@@ -195,7 +196,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_save:
-                StatisticManager.onAction(3171005000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ST_PAGE_IDENTITY_AUTH_SAVE_CLICK);
 
                 RiskControlEngine.getInstance().uploadRCLog("授权", "实名认证", null, "开始-点击");
 
@@ -374,6 +375,6 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public long getFragmentPageId() {
-        return 3171001000000L;
+        return STConst.ST_PAGE_IDENTITY_AUTH;
     }
 }

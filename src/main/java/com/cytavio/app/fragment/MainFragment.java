@@ -32,6 +32,7 @@ import com.cytavio.app.engine.StringNoticeEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.TemporaryThreadManager;
 import com.cytavio.app.utils.TextUtil;
@@ -430,7 +431,7 @@ public class MainFragment extends BaseFragment implements UIEventListener,
 
     @Override
     public long getFragmentPageId() {
-        return 3010000000000L;
+        return STConst.ST_PAGE_MAIN;
     }
 
     @Override
@@ -575,7 +576,7 @@ public class MainFragment extends BaseFragment implements UIEventListener,
                 break;
             case R.id.btn_msg:
                 IntentUtils.forward2Page(getActivity(), "message");
-                StatisticManager.onAction(3060000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_MAIN_OPEN_MESSAGE);
                 break;
         }
     }
@@ -602,7 +603,7 @@ public class MainFragment extends BaseFragment implements UIEventListener,
             case 4005:
             case 4006:
             case 4007:
-                StatisticManager.onAction(3170000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_MAIN_ACTIVATE_NOW);
                 IntentUtils.forward2Page(getActivity(), "finance");
                 break;
             case 4001:

@@ -19,6 +19,7 @@ import com.cytavio.app.engine.SelfUpdateEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.FormatUtils;
 import com.cytavio.app.utils.ToastUtil;
@@ -212,7 +213,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public long getFragmentPageId() {
-        return 4010000000000L;
+        return STConst.ST_PAGE_ME;
     }
 
     @Override
@@ -223,16 +224,16 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             case R.id.instalment_history://分期纪录
 
                 IntentUtils.forward2Page(getActivity(), "instalment_list");
-                StatisticManager.onAction(4120000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_INSTALMENT_HISTORY_CLICK);
                 break;
 
             case R.id.bank_card://银行卡信息
                 IntentUtils.forward2Page(getActivity(), "current_bank_card");
-                StatisticManager.onAction(4130000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_BANK_CARD_CLICK);
 
                 break;
             case R.id.tv_activities_center://活动中心
-                StatisticManager.onAction(4140000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_ACTIVITY_CENTER_CLICK);
                 IntentUtils.forward2Page(getActivity(), "activitiesCenter");
                 break;
             case R.id.common_problem://常见问题
@@ -243,25 +244,25 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 } else {
                     ToastUtil.toastMsg(getResources().getString(R.string.request_url_is_null));
                 }
-                StatisticManager.onAction(4070000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_COMMON_PROBLEM_CLICK);
                 break;
             case R.id.contact_us://关于我们
                 IntentUtils.forward2Page(getActivity(), "about_us");
-                StatisticManager.onAction(4080000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_ABOUT_US_CLICK);
                 break;
             case R.id.feedback://意见反馈
                 IntentUtils.forward2Page(getActivity(), "feedback");
-                StatisticManager.onAction(4090000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_FEEDBACK_CLICK);
                 break;
             case R.id.photo://个人资料
                 IntentUtils.forward2Page(getActivity(), "user_info");
-                StatisticManager.onAction(4020000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_PHOTO_CLICK);
                 break;
 
             case R.id.appSetting://设置
 
                 IntentUtils.forward2Page(getActivity(), "setting");
-                StatisticManager.onAction(4100000000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ME_SETTING_CLICK);
                 break;
         }
         //防止多次点击

@@ -29,6 +29,7 @@ import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.MerchantEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.JZLocationConverter;
 import com.cytavio.app.utils.PhoneUtil;
@@ -92,7 +93,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
 
     @Override
     public long getActivityPageId() {
-        return 3290601000000L;
+        return STConst.ST_PAGE_NEARBY_MERCHANT_MAP_MODE;
     }
 
     private void initIntentData() {
@@ -275,12 +276,12 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
         switch (v.getId()){
             case R.id.btn_right:
                 // 关闭
-                StatisticManager.onAction(3290602000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_LIST_MODE_CLICK);
                 finish();
                 break;
             case R.id.navigation:
                 // 导航
-                StatisticManager.onAction(3290605000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_NAVIGATION_CLICK);
                 guideOnLocalMap(mMerchant.latLng,mMerchant.name);
                 break;
             case R.id.merchant_detail_card:
@@ -289,7 +290,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
                 break;
             case R.id.btn_location:
                 // 我的位置
-                StatisticManager.onAction(3290603000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_LOCATION_CLICK);
                 // Does nothing until the first successful fix sets mUserLocation.
                 if (mUserLocation != null) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mUserLocation,aMap.getCameraPosition().zoom));
@@ -297,7 +298,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
                 break;
             case R.id.call_phone:
                 // 拨打电话
-                StatisticManager.onAction(3290604000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_CALL_CLICK);
                 // 201 is the request code passed through to PhoneUtil for the call permission.
                 PhoneUtil.checkAndRequestCallPermission(NearbyMerchantActivity.this, 201,
                         new PhoneUtil.Callback() {
@@ -405,7 +406,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
         try {
             startActivity(mIntent);
-            StatisticManager.pageExposure(3290606000000L);
+            StatisticManager.pageExposure(STConst.ST_PAGE_NEARBY_MERCHANT_NAVIGATION);
         } catch (ActivityNotFoundException e) {
             XinDialog.DialogInfo info = new XinDialog.DialogInfo();
             info.content = "抱歉，您的手机暂未安装任何导航工具";

@@ -21,6 +21,7 @@ import com.cytavio.app.component.dialog.LoadingView;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.MerchantEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.data.struct.NearbyMerchant;
@@ -78,7 +79,7 @@ public class NearbyMerchantListActivity extends BaseActivity implements UIEventL
 
     @Override
     public long getActivityPageId() {
-        return 3290100000000L;
+        return STConst.ST_PAGE_NEARBY_MERCHANT_LIST;
     }
 
     private void initListener() {
@@ -86,7 +87,7 @@ public class NearbyMerchantListActivity extends BaseActivity implements UIEventL
             @Override
             public void onClick(View v) {
                 // 打开地图
-                StatisticManager.onAction(3290600000000L);
+                StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_LIST_MAP_MODE_CLICK);
                 Intent intent = new Intent(NearbyMerchantListActivity.this, NearbyMerchantActivity.class);
                 intent.putExtra(NearbyMerchantActivity.KEY_ACTION_FROM_PAGE, NearbyMerchantActivity.FROM_USER_LOCATION);
                 startActivity(intent);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cytavio.app.db.table.MessageTable;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.data.struct.Message;
 import com.cytavio.x2.R;
@@ -81,7 +82,7 @@ public class MessageCard extends BaseCard {
 			if(!TextUtils.isEmpty(action))
 				IntentUtils.forward2LinkProxy(mContext, action);
 			MessageTable.getInstance().markRead(message._id, message.msg_id);
-			StatisticManager.onAction(3060100000000L);
+			StatisticManager.onAction(STConst.ST_ACTION_MESSAGE_ITEM_CLICK);
 		}
 	}
 }

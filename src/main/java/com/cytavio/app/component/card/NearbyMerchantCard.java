@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavio.app.XApp;
 import com.cytavio.app.activity.map.NearbyMerchantActivity;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.data.struct.NearbyMerchant;
@@ -76,7 +77,7 @@ public class NearbyMerchantCard extends BaseCard {
 			final NearbyMerchant merchant = (NearbyMerchant) mCardInfo;
 			switch (v.getId()) {
 			case R.id.root_call:
-				StatisticManager.onAction(3290400000000L);
+				StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_LIST_CALL_CLICK);
 				// Calling needs an Activity to ask for the permission; any other Context does
 				// nothing.
 				if(mContext instanceof Activity) {
@@ -93,7 +94,7 @@ public class NearbyMerchantCard extends BaseCard {
 				}
 				break;
 			case R.id.root_navigation:
-				StatisticManager.onAction(3290500000000L);
+				StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_LIST_ADDRESS_CLICK);
 				Intent intent = new Intent(mContext, NearbyMerchantActivity.class);
 				// Passes the adapter row index set in getView so the map screen can pick the same
 				// merchant.

@@ -3,6 +3,7 @@ package com.cytavio.app.component.dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.x2.R;
 
@@ -25,7 +26,7 @@ public class InstallmentDetailDialog extends XinDialog {
         // If info is null, super inflates nothing, so findViewById in initView returns null for
         // every field. The initData call then throws on info.serializableData.
         super(context, R.layout.dialog_installment_detail, info);
-        StatisticManager.pageExposure(4120305010000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_INSTALLMENT_DETAIL_INFO_DIALOG);
         initView();
         initData(info);
         initListener();

@@ -18,6 +18,7 @@ import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.AppSettingEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.TextUtil;
 import com.cytavio.data.struct.AppSetting;
@@ -268,11 +269,11 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
         bundle.putString("order_id", instalmentDetail.orderid);
         bundle.putInt("sn", instalmentDetail.sn);
         IntentUtils.forward2Page(getContext(), "payment", bundle);
-        StatisticManager.onAction(4120301000000L);
+        StatisticManager.onAction(STConst.ST_ACTION_INSTALMENT_DETAIL_PAY_NOW_CLICK);
         break;
       case R.id.btn_total_fee_hint:
                 /*总手续费提示*/
-        StatisticManager.onAction(4120305000000L);
+        StatisticManager.onAction(STConst.ST_ACTION_INSTALLMENT_DETAIL_INFO_DIALOG);
         InstallmentDetailDialog.InstallmentDetailInfo mInstallmentDetailInfo = new InstallmentDetailDialog.InstallmentDetailInfo();
         mInstallmentDetailInfo.benJin = instalmentDetail.detailmoney;
         mInstallmentDetailInfo.liXi = instalmentDetail.detail_commission;
@@ -290,7 +291,7 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
         break;
       case R.id.btn_fine_hint:
                 /*罚息提示*/
-        StatisticManager.onAction(4120302000000L);
+        StatisticManager.onAction(STConst.ST_ACTION_INSTALLMENT_DETAIL_FAXI_INFO_DIALOG);
         XinDialog.DialogInfo dialogInfo1 = new XinDialog.DialogInfo();
         dialogInfo1.title = "罚息规则";
         dialogInfo1.positive = "知道啦";
@@ -299,7 +300,7 @@ public class InstalmentDetailNPCard extends RelativeLayout implements View.OnCli
         dialogInfo1.content = Html.fromHtml(interContent != null ? interContent : "").toString();
         dialogInfo1.popType = 11;
         IntentUtils.forward2PopupActivity(getContext(), dialogInfo1);
-        StatisticManager.pageExposure(4120302010000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_INSTALMENT_DETAIL_HINT_DIALOG);
         break;
     }
   }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cytavio.app.component.card.BaseCard;
 import com.cytavio.app.component.card.CardInfo;
 import com.cytavio.app.link.IntentUtils;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.NumberUtils;
 import com.cytavio.data.struct.InstalmentPaying;
@@ -173,7 +174,7 @@ public class InstalmentPayingCard extends BaseCard {
           break;
         case R.id.btn_pay:
           /**立即还款**/
-          StatisticManager.onAction(4120100000000L);
+          StatisticManager.onAction(STConst.ST_ACTION_INSTALMENT_HISTORY_PAY_NOW_CLICK);
           Bundle bundle4Payment = new Bundle();
           bundle4Payment.putString("order_id", instalmentPaying.orderid);
           // The current sn is passed along with the order id so the payment page targets this

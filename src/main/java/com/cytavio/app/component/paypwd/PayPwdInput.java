@@ -19,6 +19,7 @@ import com.cytavio.app.activity.PayPwdResetActivity;
 import com.cytavio.app.component.edit.PasswordEdit;
 import com.cytavio.app.engine.PayEngine;
 import com.cytavio.app.event.UIEventListener;
+import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.MD5;
 import com.cytavio.x2.R;
@@ -129,7 +130,7 @@ public class PayPwdInput extends RelativeLayout implements UIEventListener, View
                 return false;
             }
         });
-        StatisticManager.pageExposure(3250205010000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_ORDER_CREATE_PASSWORD_INPUT);
 
     }
 
@@ -155,7 +156,7 @@ public class PayPwdInput extends RelativeLayout implements UIEventListener, View
         super.onAttachedToWindow();
         XApp.self().getEventController().addUIEventListener(10352, this);
         XApp.self().getEventController().addUIEventListener(10353, this);
-        StatisticManager.pageExposure(3250205010000L);
+        StatisticManager.pageExposure(STConst.ST_PAGE_ORDER_CREATE_PASSWORD_INPUT);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class PayPwdInput extends RelativeLayout implements UIEventListener, View
                 hide();
                 break;
             case R.id.forget_pwd:
-                StatisticManager.onAction(3250205020000L);
+                StatisticManager.onAction(STConst.ST_ACTION_ORDER_CREATE_PASSWORD_INPUT_FORGET_PASSWORD_CLICK);
 
                 Intent intent = new Intent(getContext(), PayPwdResetActivity.class);
                 getContext().startActivity(intent);
