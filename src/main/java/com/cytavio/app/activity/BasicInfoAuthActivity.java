@@ -348,7 +348,7 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void doSelectContacts() {
-		PhoneUtil.checkAndRequestReadContactPermission(this, 202, new PhoneUtil.Callback() {
+		PhoneUtil.checkAndRequestReadContactPermission(this, PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION, new PhoneUtil.Callback() {
 			
 			@Override
 			public void onPermissionGet() {
@@ -362,7 +362,7 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Requires code 202, the same code passed in doSelectContacts, and a grant for the first
 		// permission.
-		if(grantResults!=null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 202) {
+		if(grantResults!=null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION) {
 			IntentUtils.forward2Page4Result(BasicInfoAuthActivity.this, "choose_contact", 0);
 		}
 	}

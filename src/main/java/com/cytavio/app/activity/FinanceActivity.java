@@ -663,7 +663,7 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         // The location request starts only once coarse-location permission is granted. The fix
         // result goes to mLocationListener, which uploads it, and event 10422 then triggers
         // doAuth.
-        PhoneUtil.checkAndRequestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 204, info, new PhoneUtil.Callback() {
+        PhoneUtil.checkAndRequestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, PhoneUtil.REQUEST_CODE_ACCESS_COARSE_LOCATION, info, new PhoneUtil.Callback() {
             @Override
             public void onPermissionGet() {
                 mLocationClient.startLocation();

@@ -471,7 +471,7 @@ public class ISPActivity extends BaseActivity implements View.OnClickListener, U
             case R.id.call_10086:
                 // The call itself happens here when permission is already granted; otherwise it
                 // happens in onRequestPermissionsResult under request code 201.
-                PhoneUtil.checkAndRequestCallPermission(this, 201, new PhoneUtil.Callback() {
+                PhoneUtil.checkAndRequestCallPermission(this, PhoneUtil.REQUEST_CODE_REQUEST_CALL_PERMISSION, new PhoneUtil.Callback() {
                     @Override
                     public void onPermissionGet() {
                         try {
@@ -625,7 +625,7 @@ public class ISPActivity extends BaseActivity implements View.OnClickListener, U
         // A denial, or an empty result from a cancelled request, only shows a toast whatever the
         // request code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 201) {
+            if (requestCode == PhoneUtil.REQUEST_CODE_REQUEST_CALL_PERMISSION) {
                 try {
                     PhoneUtil.makeCall(this, isp_number);
                 } catch (Exception e) {

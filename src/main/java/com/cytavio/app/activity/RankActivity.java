@@ -98,7 +98,7 @@ public class RankActivity extends BaseActivity implements UIEventListener, View.
         initRemarks();
         //auth continue
         if (RankEngine.getInstance().shouldSyncContacts() && bAuth) {
-            PhoneUtil.checkAndRequestReadContactPermission(this, 202, new PhoneUtil.Callback() {
+            PhoneUtil.checkAndRequestReadContactPermission(this, PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION, new PhoneUtil.Callback() {
                 @Override
                 public void onPermissionGet() {
                     RankEngine.getInstance().syncContacts();
@@ -257,7 +257,7 @@ public class RankActivity extends BaseActivity implements UIEventListener, View.
                 break;
             case R.id.auth_rightnow:
                 //continue read
-                PhoneUtil.checkAndRequestReadContactPermission(this, 202, new PhoneUtil.Callback() {
+                PhoneUtil.checkAndRequestReadContactPermission(this, PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION, new PhoneUtil.Callback() {
                     @Override
                     public void onPermissionGet() {
                         RankEngine.getInstance().syncContacts();
@@ -275,7 +275,7 @@ public class RankActivity extends BaseActivity implements UIEventListener, View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //LOGIC
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 202) {
+            if (requestCode == PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION) {
                 //Continue
                 RankEngine.getInstance().syncContacts();
                 finish();

@@ -104,7 +104,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
             @Override
             public void onClick(View v) {
                 StatisticManager.onAction(STConst.ST_ACTION_UPLOAD_HANDLE_PHOTO_TAKE_PHOTO_CLICK);
-                PhoneUtil.checkAndRequestCameraPermission(UploadHandlePhotoActivity.this, 200, new PhoneUtil.Callback() {
+                PhoneUtil.checkAndRequestCameraPermission(UploadHandlePhotoActivity.this, PhoneUtil.REQUEST_CODE_REQUEST_CAMERA_PERMISSION, new PhoneUtil.Callback() {
                     @Override
                     public void onPermissionGet() {
                         doTakePhoto();
@@ -130,7 +130,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
         imageUri = Uri.fromFile(outputImage);
 
         try {
-            PhoneUtil.takePhoto(UploadHandlePhotoActivity.this, imageUri, 100);
+            PhoneUtil.takePhoto(UploadHandlePhotoActivity.this, imageUri, PhoneUtil.REQUEST_CODE_TAKE_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
         // Request code 200 matches the camera permission request made in initListener.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 200: {
+                case PhoneUtil.REQUEST_CODE_REQUEST_CAMERA_PERMISSION: {
                     doTakePhoto();
                     break;
                 }
@@ -243,7 +243,7 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
             switch (requestCode) {
                 // Request code 100 matches the takePhoto call. On RESULT_OK the photo is already
                 // written to outputImage.
-                case 100:
+                case PhoneUtil.REQUEST_CODE_TAKE_PHOTO:
                     StatisticManager.stateExposure(STConst.ST_STATE_UPLOAD_HANDLE_PHOTO_TAKE_PHOTO_COMPLETE);
                     mLoadingView.showView();
                     uploadImage();

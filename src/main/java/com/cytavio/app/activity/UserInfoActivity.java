@@ -400,7 +400,7 @@ public class UserInfoActivity extends PhotoActivity implements View.OnClickListe
                 // versions the popup opens directly.
                 if (Build.VERSION.SDK_INT >= 16) {
                     PhoneUtil.checkAndRequestReadExternalStoragePermission(UserInfoActivity.this,
-                            203,
+                            PhoneUtil.REQUEST_CODE_READ_EXTERNAL_STORAGE,
                             new PhoneUtil.Callback() {
                                 @Override
                                 public void onPermissionGet() {

@@ -311,7 +311,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
   }
 
   private void startLivenessActivity() {
-    PhoneUtil.checkAndRequestCameraPermission(VerifyFaceActivity.this, 200,
+    PhoneUtil.checkAndRequestCameraPermission(VerifyFaceActivity.this, PhoneUtil.REQUEST_CODE_REQUEST_CAMERA_PERMISSION,
         new PhoneUtil.Callback() {
           @Override
           public void onPermissionGet() {

@@ -186,7 +186,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     private void doSelectContacts() {
         // The contact picker opens only after read-contacts permission is granted, using
         // permission request code 202.
-        PhoneUtil.checkAndRequestReadContactPermission(getActivity(), 202, new PhoneUtil.Callback() {
+        PhoneUtil.checkAndRequestReadContactPermission(getActivity(), PhoneUtil.REQUEST_CODE_REQUEST_READ_CONTACT_PERMISSION, new PhoneUtil.Callback() {
             @Override
             public void onPermissionGet() {
                 startActivityForResult(new Intent(getContext(), ChooseContactActivity.class), 0);

@@ -133,7 +133,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         };
         // The cast assumes the host is always IdentityAuthActivity; any other host throws
         // ClassCastException.
-        PhoneUtil.checkAndRequestCameraPermission((IdentityAuthActivity)getContext(), 200, callback);
+        PhoneUtil.checkAndRequestCameraPermission((IdentityAuthActivity)getContext(), PhoneUtil.REQUEST_CODE_REQUEST_CAMERA_PERMISSION, callback);
     }
 
     @Override

@@ -300,7 +300,7 @@ public class NearbyMerchantActivity extends BaseActivity implements UIEventListe
                 // 拨打电话
                 StatisticManager.onAction(STConst.ST_ACTION_NEARBY_MERCHANT_CALL_CLICK);
                 // 201 is the request code passed through to PhoneUtil for the call permission.
-                PhoneUtil.checkAndRequestCallPermission(NearbyMerchantActivity.this, 201,
+                PhoneUtil.checkAndRequestCallPermission(NearbyMerchantActivity.this, PhoneUtil.REQUEST_CODE_REQUEST_CALL_PERMISSION,
                         new PhoneUtil.Callback() {
                             @Override
                             public void onPermissionGet() {

@@ -134,7 +134,7 @@ public class NearbyMerchantListActivity extends BaseActivity implements UIEventL
             // popType 16 tags this dialog; a 19901 event carrying 16 is handled below by opening
             // GpsNotOpenActivity.
             info.popType = 16;
-            PhoneUtil.checkAndRequestPermission(NearbyMerchantListActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, 204, info,new PhoneUtil.Callback() {
+            PhoneUtil.checkAndRequestPermission(NearbyMerchantListActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, PhoneUtil.REQUEST_CODE_ACCESS_COARSE_LOCATION, info,new PhoneUtil.Callback() {
                 @Override
                 public void onPermissionGet() {
                     mLocationClient.startLocation();

@@ -81,7 +81,7 @@ public class NearbyMerchantCard extends BaseCard {
 				// Calling needs an Activity to ask for the permission; any other Context does
 				// nothing.
 				if(mContext instanceof Activity) {
-					PhoneUtil.checkAndRequestCallPermission((Activity) mContext, 201, new PhoneUtil.Callback() {
+					PhoneUtil.checkAndRequestCallPermission((Activity) mContext, PhoneUtil.REQUEST_CODE_REQUEST_CALL_PERMISSION, new PhoneUtil.Callback() {
 						@Override
 						public void onPermissionGet() {
 							try {
