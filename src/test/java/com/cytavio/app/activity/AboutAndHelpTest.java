@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 41: about us (from the Me tab) and the help centre (doc.Docslist guides). */
+/** About us (from the Me tab) and the help centre (doc.Docslist guides). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndHelpTest extends ServerTest {
 

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 47: the in-app browser and its JS bridge. Robolectric's WebView runs no page, so the test
+ * The in-app browser and its JS bridge. Robolectric's WebView runs no page, so the test
  * does the engine's part: it fetches the page from the stand-in, reports the load to the
  * browser's WebViewClient and hands it the page's jsb:// links as a tap on each would; the
  * bridge's replies are the javascript: URLs it loads into the WebView.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the options menu's exit closes every screen through the EXIT_APP broadcast. */
+/** The options menu's exit closes every screen through the EXIT_APP broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest extends ServerTest {
 

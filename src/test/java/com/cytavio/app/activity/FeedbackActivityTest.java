@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: the feedback page, from the Me tab. */
+/** The feedback page, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends ServerTest {
 

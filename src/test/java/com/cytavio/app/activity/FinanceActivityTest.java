@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the credit centre, reached from the Home credit button, and the credit application. */
+/** The credit centre, reached from the Home credit button, and the credit application. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceActivityTest extends ServerTest {
     private ActivityController<FinanceActivity> finance;

@@ -33,7 +33,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: each launch-ad gap rule (once, every time, daily, weekly, minutes) and both ways to show an ad (popup, link). */
+/** Each launch-ad gap rule (once, every time, daily, weekly, minutes) and both ways to show an ad (popup, link). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAdGapTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the launch ad (tools.tab startad) shown at Home's start by its gap rule, as a popup whose tap opens its link. */
+/** The launch ad (tools.tab startad) shown at Home's start by its gap rule, as a popup whose tap opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAdTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, the login page's other branches: a malformed phone number, the code asked again (by SMS
+ * The login page's other branches: a malformed phone number, the code asked again (by SMS
  * or voice) inside 60 s, and the invite code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: logout from Settings clears the local login, tells the server and brings the app back to the splash. */
+/** Logout from Settings clears the local login, tells the server and brings the app back to the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends ServerTest {
 

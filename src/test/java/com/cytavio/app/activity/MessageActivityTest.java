@@ -21,7 +21,7 @@ import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 34: the message centre, from the Home message button. */
+/** The message centre, from the Home message button. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends ServerTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the order page creates the order, takes the pay password and confirms it. */
+/** The order page creates the order, takes the pay password and confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCreateTest extends ServerTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 48: the popups the screens open through PopupActivity: each dialog type's look and button
+ * The popups the screens open through PopupActivity: each dialog type's look and button
  * event, the action dialog's links, the back key and a tap outside, the instalment fee detail and
  * the Home mask.
  */

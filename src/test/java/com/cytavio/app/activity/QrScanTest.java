@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: the scanner checks a merchant's pay QR code and opens the order page with its key. */
+/** The scanner checks a merchant's pay QR code and opens the order page with its key. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest extends ServerTest {
 

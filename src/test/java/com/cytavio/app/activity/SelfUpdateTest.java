@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53: a newer client version on tools.version pops the update up on Home: with "later" when it
+ * A newer client version on tools.version pops the update up on Home: with "later" when it
  * reminds, without when it is forced, not at all when silent; "update now" offers its address to a
  * browser.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: user.info2 answered with a session error while the user is at Home (pull to refresh). */
+/** user.info2 answered with a session error while the user is at Home (pull to refresh). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLossTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: at MainActivity's start a stored phone and token log the user in again; without them the login page opens. */
+/** At MainActivity's start a stored phone and token log the user in again; without them the login page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRestoreTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: the settings page, from the Me tab (logout is the session jobs'). */
+/** The settings page, from the Me tab (logout has its own test). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends ServerTest {
 

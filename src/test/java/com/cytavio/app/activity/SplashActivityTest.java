@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher screen - first-launch guide, timed splash with the settings picture, forward-page variant, back key. */
+/** The launcher screen - first-launch guide, timed splash with the settings picture, forward-page variant, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the timed splash and its picture from the app settings (client.loading.pict), kept by the MD5 of its address. */
+/** The timed splash and its picture from the app settings (client.loading.pict), kept by the MD5 of its address. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPictureTest extends ServerTest {
 

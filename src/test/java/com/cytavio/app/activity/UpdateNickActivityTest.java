@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the nickname page, from the profile page. */
+/** The nickname page, from the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNickActivityTest extends ServerTest {
     private UserInfoActivity profile;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the profile page, from the Me tab's avatar: masked name and ID, a new avatar. */
+/** The profile page, from the Me tab's avatar: masked name and ID, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest extends ServerTest {
 

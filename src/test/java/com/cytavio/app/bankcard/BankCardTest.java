@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the repayment cards, listed and added. */
+/** The repayment cards, listed and added. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest extends ServerTest {
 

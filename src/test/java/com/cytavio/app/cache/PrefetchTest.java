@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 51: what the start fetches ahead (the app settings, kept in the response cache) and the
+ * What the start fetches ahead (the app settings, kept in the response cache) and the
  * image cache a Home quick-tab picture comes through: downloaded once, then served from memory.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the Home credit card: the facility states, the risk code behind its button, the masks and refreshing. */
+/** The Home credit card: the facility states, the risk code behind its button, the masks and refreshing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentCreditTest extends ServerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 35: the notice bar on Home (install.notice). */
+/** The notice bar on Home (install.notice). */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentNoticeTest extends ServerTest {
 

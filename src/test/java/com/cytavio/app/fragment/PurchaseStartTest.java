@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: the Home tab's instalment entry, its credit gates and install.checkOrder's answers. */
+/** The Home tab's instalment entry, its credit gates and install.checkOrder's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseStartTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the Me tab. */
+/** The Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest extends ServerTest {
 

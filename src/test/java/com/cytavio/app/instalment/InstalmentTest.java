@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-23: the instalment history, an order's detail and contract, repaying one period. */
+/** The instalment history, an order's detail and contract, repaying one period. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalmentTest extends ServerTest {
 

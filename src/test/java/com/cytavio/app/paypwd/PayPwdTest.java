@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-28: set, verify, modify and reset the pay password. */
+/** Set, verify, modify and reset the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPwdTest extends ServerTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 50: what the first start records in stat.db: the guide pages, the tap that leaves them, the start-up and the login outcome. */
+/** What the first start records in stat.db: the guide pages, the tap that leaves them, the start-up and the login outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticManagerTest extends ServerTest {
 

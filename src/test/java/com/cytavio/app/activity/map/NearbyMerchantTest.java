@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32 and 33: nearby merchants from the location fix, their list and their map. */
+/** Nearby merchants from the location fix, their list and their map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMerchantTest extends ServerTest {
     private Application app;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the start, the phone's boot or a network change arms the timer jobs' alarms; each alarm's broadcast
+ * The start, the phone's boot or a network change arms the timer jobs' alarms; each alarm's broadcast
  * reaches ScheduleJobReceiver, whose queue thread runs the job: the statistics upload and the
  * message pull.
  */
