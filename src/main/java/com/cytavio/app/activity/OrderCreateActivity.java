@@ -25,6 +25,7 @@ import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.AppSetting;
 import com.cytavio.data.struct.MerchantDetail;
 import com.cytavio.data.struct.MerchantPeriod;
+import com.cytavio.data.struct.OrderCreateRequest;
 import com.cytavio.x2.R;
 
 import java.util.ArrayList;
@@ -287,29 +288,29 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                     int errorCode = (int) msg.obj;
                     switch (errorCode) {
                         // 3001 shows two toasts in a row.
-                        case 3001:
+                        case OrderCreateRequest.BIZ_CODE_CREATE_ORDER_FAIL:
                             ToastUtil.toastMsg("创建主订单失败");
                             ToastUtil.toastMsg("二维码已失效，请重新弄扫码！");
                             break;
-                        case 4001:
+                        case OrderCreateRequest.BIZ_CODE_INVALID_INSTALMENT_NUMBER:
                             ToastUtil.toastMsg("无效分期数");
                             break;
-                        case 4002:
+                        case OrderCreateRequest.BIZ_CODE_INVALID_INSTALMENT_MONEY:
                             ToastUtil.toastMsg("无效分期金额");
                             break;
-                        case 4003:
+                        case OrderCreateRequest.BIZ_CODE_USER_NOT_AUTH:
                             ToastUtil.toastMsg("用户尚未成功受信");
                             break;
-                        case 4004:
+                        case OrderCreateRequest.BIZ_CODE_USER_FINANCE_TOO_LOW:
                             ToastUtil.toastMsg("用户可用额度不高");
                             break;
-                        case 4005:
+                        case OrderCreateRequest.BIZ_CODE_MID_NOT_EXIST:
                             ToastUtil.toastMsg("门店不存在或已关闭");
                             break;
-                        case 4006:
+                        case OrderCreateRequest.BIZ_CODE_NULL_BANK_CARD:
                             ToastUtil.toastMsg("未设置还款银行卡信息");
                             break;
-                        case 4009:
+                        case OrderCreateRequest.BIZ_CODE_QR_CODE_OUTMODED:
                             ToastUtil.toastMsg("二维码已失效，请重新弄扫码！");
                             break;
                         default:

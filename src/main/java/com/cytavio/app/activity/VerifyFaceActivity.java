@@ -26,6 +26,8 @@ import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.struct.AppSetting;
 import com.cytavio.data.struct.BaseInfo;
+import com.cytavio.data.struct.FaceLockRequest;
+import com.cytavio.data.struct.LiveDataRequest;
 import com.cytavio.data.struct.UserInfo;
 import com.cytavio.x2.R;
 
@@ -253,7 +255,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
         if (msg.obj instanceof Integer) {
           int errCode = (Integer) msg.obj;
           switch (errCode) {
-            case 4002:
+            case LiveDataRequest.BIZ_CODE_VERIFY_FAIL_MAX_TIME:
               //超过最大次数
               showVerifyMaxTime();
               break;
@@ -274,7 +276,7 @@ public class VerifyFaceActivity extends BaseActivity implements UIEventListener 
         mHasAlreadyCheckState = true;
         if (msg.obj instanceof Integer) {
           int errCode = (Integer) msg.obj;
-          if (errCode == 4002) {
+          if (errCode == FaceLockRequest.BIZ_CODE_ERROR_MAX_TIMES) {
             mIsAllowVerify = false;
           }
         }

@@ -16,6 +16,7 @@ import com.cytavio.app.XLog;
 import com.cytavio.app.cache.CacheManager;
 import com.cytavio.app.component.dialog.XinDialog;
 import com.cytavio.app.engine.OrderEngine;
+import com.cytavio.app.engine.RiskControlEngine;
 import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.fragment.MainFragment;
@@ -299,20 +300,20 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                 ToastUtil.toastMsg("正在检查风控状态，请稍后重试");
                 break;
             case 0:
-            case 4000:
-            case 4005:
-            case 4006:
-            case 4007:
+            case RiskControlEngine.CREDIBLE:
+            case RiskControlEngine.CREDIT_CHECKING:
+            case RiskControlEngine.NO_CREDIT_BE_REAPPLIED:
+            case RiskControlEngine.CREDIT_OVERDUE:
                 StatisticManager.onAction(STConst.ST_ACTION_MAIN_ACTIVATE_NOW);
                 IntentUtils.forward2Page(context, "finance");
                 break;
             // 无法授信
-            case 4001:
-            case 4002:
+            case RiskControlEngine.NO_CREDIT_WITH_RISK:
+            case RiskControlEngine.NO_CREDIT_WITHIN_TIME:
                 ToastUtil.toastMsg("无法申请授信");
                 break;
-            case 4003:
-            case 4004:
+            case RiskControlEngine.AUTH_NOT_REAL_IDENTITY:
+            case RiskControlEngine.AUTH_NO_IDENTITY_PIC:
                 //授权认证
                 IntentUtils.forward2Page(context, "identity");
                 break;

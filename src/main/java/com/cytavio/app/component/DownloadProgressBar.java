@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
+import com.cytavio.app.constant.ErrorCode;
 import com.cytavio.app.engine.APKDownloadEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.utils.PhoneUtil;
@@ -138,9 +139,9 @@ public class DownloadProgressBar extends RelativeLayout implements UIEventListen
                 res = (XDownloadResponse) msg.obj;
                 if (res.responseID == request.requestID) {
 
-                    if (res.code == 122) {
+                    if (res.code == ErrorCode.CANCEL_DOWNLOAD) {
                         ToastUtil.toastMsg(getResources().getString(R.string.download_cancel));
-                    } else if (res.code == 121) {
+                    } else if (res.code == ErrorCode.ERROR_DOWNLOAD) {
                         ToastUtil.toastMsg(getResources().getString(R.string.download_fail));
                     }
 

@@ -1,6 +1,7 @@
 package com.cytavio.app.engine;
 
 import com.cytavio.app.XApp;
+import com.cytavio.app.constant.ErrorCode;
 import com.cytavio.app.net.NetworkUtil;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.app.xprotocol.CallServer;
@@ -87,7 +88,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
     public void onDownloadError(int what, Exception exception) {
         // Error and cancel share event 10245 and differ only by code, 121 for error and 122 for
         // cancel.
-        response.code = 121;
+        response.code = ErrorCode.ERROR_DOWNLOAD;
         // 错误
         XApp.sendEvent(10245, response);
 
@@ -119,7 +120,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
 
     @Override
     public void onCancel(int what) {
-        response.code = 122;
+        response.code = ErrorCode.CANCEL_DOWNLOAD;
         // 取消
         XApp.sendEvent(10245, response);
     }

@@ -98,11 +98,11 @@ public class MerchantEngine extends XEngine {
 				XResponse res = XResponse.loadFromJSON(JSONObject.parseObject(response.get()));
 				if(res.code == 0){
 					mIsQrValidity = true;
-				}else if(res.code == 4001){
+				}else if(res.code == QRCodeValidityRequest.BIZ_CODE_QR_CODE_INVALID){
 					ToastUtil.toastMsg("无效二维码");
 					mIsQrValidity = false;
-				}else if(res.code == 4002 ||
-						res.code == 4003){
+				}else if(res.code == QRCodeValidityRequest.BIZ_CODE_QR_CODE_NOT_EXIST ||
+						res.code == QRCodeValidityRequest.BIZ_CODE_QR_CODE_FAILURE){
 					ToastUtil.toastMsg("二维码已失效，请重新获取！");
 					mIsQrValidity = false;
 				}else{

@@ -80,7 +80,7 @@ public class RiskControlEngine extends XEngine {
 
     private void handleUserCreditStateGot(Response<String> res) {
         XResponse response = XResponse.loadFromStr(res.get());
-        if (response.code == 0 || (response.code >= 4000 && response.code <= 4007)) {
+        if (response.code == 0 || (response.code >= CREDIBLE && response.code <= CREDIT_OVERDUE)) {
             XApp.sendEvent(10700, response.code);
             Settings.get().set(KEY_RISK_CONTROL_CODE, response.code);
         } else {

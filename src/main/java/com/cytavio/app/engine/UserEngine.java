@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cytavio.app.XApp;
 import com.cytavio.app.XLog;
 import com.cytavio.app.activity.BaseActivity;
+import com.cytavio.app.constant.ErrorCode;
 import com.cytavio.app.utils.TemporaryThreadManager;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.app.xprotocol.CallServer;
@@ -242,7 +243,7 @@ public class UserEngine extends XEngine {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if(code == 1001){
+				if(code == ErrorCode.ERR_NO_LOGIN){
 					// Acts only if the request was sent after the last login. A stale 1001 from
 					// before a newer login must not log out the fresh session.
 					if (req.requestTime > LoginEngine.getInstance().last_login_time) {
@@ -254,12 +255,12 @@ public class UserEngine extends XEngine {
 							BaseActivity.killAllActivityAndForwardToSplash(XApp.self());
 						}
 					}
-				}else if(code == 1003 || code == 1002){
+				}else if(code == ErrorCode.ERR_LOGIN_REPEAT || code == ErrorCode.ERR_INVALID_TOKEN){
 					if (req.requestTime > LoginEngine.getInstance().last_login_time) {
 						XApp.sendEvent(10123);
 						LoginEngine.getInstance().clearLogin();
 					}
-				}else if(code == 3001){
+				}else if(code == ErrorCode.ERR_SYSTEM_EXCEPTION){
 					XApp.sendEvent(10260);
 					LoginEngine.getInstance().clearLogin();
 				}

@@ -599,19 +599,19 @@ public class MainFragment extends BaseFragment implements UIEventListener,
             }
             break;
             case 0:
-            case 4000:
-            case 4005:
-            case 4006:
-            case 4007:
+            case RiskControlEngine.CREDIBLE:
+            case RiskControlEngine.CREDIT_CHECKING:
+            case RiskControlEngine.NO_CREDIT_BE_REAPPLIED:
+            case RiskControlEngine.CREDIT_OVERDUE:
                 StatisticManager.onAction(STConst.ST_ACTION_MAIN_ACTIVATE_NOW);
                 IntentUtils.forward2Page(getActivity(), "finance");
                 break;
-            case 4001:
-            case 4002:
+            case RiskControlEngine.NO_CREDIT_WITH_RISK:
+            case RiskControlEngine.NO_CREDIT_WITHIN_TIME:
                 ToastUtil.toastMsg("无法申请授信");
                 break;
-            case 4003:
-            case 4004:
+            case RiskControlEngine.AUTH_NOT_REAL_IDENTITY:
+            case RiskControlEngine.AUTH_NO_IDENTITY_PIC:
                 IntentUtils.forward2Page(getContext(), "identity");
                 break;
         }

@@ -22,6 +22,7 @@ import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.MD5;
+import com.cytavio.data.struct.OrderSaveRequest;
 import com.cytavio.x2.R;
 
 /**
@@ -181,17 +182,17 @@ public class PayPwdInput extends RelativeLayout implements UIEventListener, View
                 if (msg.obj instanceof Integer) {
                     int errorCode = (Integer) msg.obj;
                     switch (errorCode) {
-                        case 40071:
+                        case OrderSaveRequest.BIZ_CODE_PAY_PASSWORD_ERROR_ONE:
                             if (mOnPayPwdListener != null) {
                                 mOnPayPwdListener.onPayPwdError(1);
                             }
                             break;
-                        case 40072:
+                        case OrderSaveRequest.BIZ_CODE_PAY_PASSWORD_ERROR_TWO:
                             if (mOnPayPwdListener != null) {
                                 mOnPayPwdListener.onPayPwdError(PAY_PASSWORD_MAX_ERROR_TIMES - 1);
                             }
                             break;
-                        case 40073:
+                        case OrderSaveRequest.BIZ_CODE_PAY_PASSWORD_ERROR_THREE:
                             if (mOnPayPwdListener != null) {
                                 mOnPayPwdListener.onPayPwdError(PAY_PASSWORD_MAX_ERROR_TIMES);
                             }
