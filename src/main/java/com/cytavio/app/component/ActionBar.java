@@ -69,16 +69,16 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
         /* load resource from xml attribute */
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ActionBar, defStyle, 0);
 
-        title = ta.getString(0);
-        id_img_left = ta.getResourceId(1, R.drawable.arrow_backward);
-        id_img_right = ta.getResourceId(2, NO_RES_ID);
-        isLeftBtnShow = ta.getBoolean(3, true);
-        isRightBtnShow = ta.getBoolean(4, false);
+        title = ta.getString(R.styleable.ActionBar_title);
+        id_img_left = ta.getResourceId(R.styleable.ActionBar_left_btn_bg, R.drawable.arrow_backward);
+        id_img_right = ta.getResourceId(R.styleable.ActionBar_right_btn_bg, NO_RES_ID);
+        isLeftBtnShow = ta.getBoolean(R.styleable.ActionBar_show_left_btn, true);
+        isRightBtnShow = ta.getBoolean(R.styleable.ActionBar_show_right_btn, false);
 
-        isBottomLineShow = ta.getBoolean(7,true);
+        isBottomLineShow = ta.getBoolean(R.styleable.ActionBar_show_bottom_line,true);
 
-        titleColor = ta.getColor(5, -1);
-        backgroundColor = ta.getColor(6,
+        titleColor = ta.getColor(R.styleable.ActionBar_title_color, -1);
+        backgroundColor = ta.getColor(R.styleable.ActionBar_background_color,
                 getResources().getColor(R.color.main_color));
 
         /* TypedArray使用后，必须立刻手动释放由这个对象管理的内存 */

@@ -42,9 +42,9 @@ public class BorderTextView extends TextView {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BorderTextView, 0, 0);
 
         try {
-            mBorderColor = typedArray.getColor(0, defaultBorderColor);
-            mBorderWidth = typedArray.getDimension(1, defaultBorderWidth);
-            mBorderType = typedArray.getInt(2, Border.TYPE_BORDER_BOTH);
+            mBorderColor = typedArray.getColor(R.styleable.BorderTextView_borderColor, defaultBorderColor);
+            mBorderWidth = typedArray.getDimension(R.styleable.BorderTextView_borderWidth, defaultBorderWidth);
+            mBorderType = typedArray.getInt(R.styleable.BorderTextView_border, Border.TYPE_BORDER_BOTH);
 
             initType();
         } finally {

@@ -39,27 +39,25 @@ public class PasswordEdit extends EditText {
         int defaultPasswordColor = resources.getColor(R.color.light_dark);
         float defaultPasswordWidth = resources.getDimension(R.dimen.dp_6);
         float defaultPasswordRadius = resources.getDimension(R.dimen.dp_6);
-        // Styleable indices are read by position, so they must match the attribute order declared
-        // for PasswordEdit.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.PasswordEdit,
                 0, 0);
         try {
-            borderColor = a.getColor(0,
+            borderColor = a.getColor(R.styleable.PasswordEdit_borderColor,
                     defaultBorderColor);
-            borderWidth = a.getDimension(1,
+            borderWidth = a.getDimension(R.styleable.PasswordEdit_borderWidth,
                     defaultBorderWidth);
-            borderRadius = a.getDimension(4,
+            borderRadius = a.getDimension(R.styleable.PasswordEdit_borderRadius,
                     defaultBorderRadius);
             // Defaults to 6 cells. This value sizes the length filter, the dividers and the
             // max-length event.
-            passwordLength = a.getInt(2,
+            passwordLength = a.getInt(R.styleable.PasswordEdit_passwordLength,
                     6);
-            passwordColor = a.getColor(6,
+            passwordColor = a.getColor(R.styleable.PasswordEdit_passwordColor,
                     defaultPasswordColor);
-            passwordWidth = a.getDimension(5,
+            passwordWidth = a.getDimension(R.styleable.PasswordEdit_passwordWidth,
                     defaultPasswordWidth);
-            passwordRadius = a.getDimension(3,
+            passwordRadius = a.getDimension(R.styleable.PasswordEdit_passwordRadius,
                     defaultPasswordRadius);
         } finally {
             a.recycle();

@@ -39,23 +39,22 @@ public class SmsCodeEdit extends EditText {
         float defaultBorderWidth = resources.getDimension(R.dimen.dp_1);
         float defaultBorderRadius = resources.getDimension(R.dimen.dp_4);
         float defaultPasswordSpace = resources.getDimension(R.dimen.dp_13);
-        // Attribute indices are positional and must follow the SmsCodeEdit styleable order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.SmsCodeEdit,
                 0, 0);
         try {
-            mBlockFillColor = a.getColor(5,
+            mBlockFillColor = a.getColor(R.styleable.SmsCodeEdit_blockFillColor,
                     defaultFillColor);
-            mBorderColor = a.getColor(0,
+            mBorderColor = a.getColor(R.styleable.SmsCodeEdit_borderColor,
                     defaultBorderColor);
-            mBorderWidth = a.getDimension(1,
+            mBorderWidth = a.getDimension(R.styleable.SmsCodeEdit_borderWidth,
                     defaultBorderWidth);
-            mBorderRadius = a.getDimension(3,
+            mBorderRadius = a.getDimension(R.styleable.SmsCodeEdit_borderRadius,
                     defaultBorderRadius);
-            mPasswordSpace = a.getDimension(4,
+            mPasswordSpace = a.getDimension(R.styleable.SmsCodeEdit_passwordSpace,
                     defaultPasswordSpace);
             // Defaults to 4 boxes.
-            mPasswordLength = a.getInt(2,
+            mPasswordLength = a.getInt(R.styleable.SmsCodeEdit_passwordLength,
                     4);
         } finally {
             a.recycle();

@@ -66,11 +66,9 @@ public class RoundImageView extends View implements UIEventListener {
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
-        // Index 0 is read as the drawable and index 1 as the corner radius, in the styleable's
-        // declared order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageViewAttr);
 
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.RoundedImageViewAttr_src);
         // Only a BitmapDrawable can be shown; any other drawable is only logged.
         if (d != null && d instanceof BitmapDrawable) {
             setImageDrawable((BitmapDrawable) d);
@@ -79,7 +77,7 @@ public class RoundImageView extends View implements UIEventListener {
         }
 
         // A zero or negative size keeps the default radius of 0, which gives square corners.
-        float cornorRadius = a.getDimensionPixelSize(1, 0);
+        float cornorRadius = a.getDimensionPixelSize(R.styleable.RoundedImageViewAttr_radius, 0);
         if (cornorRadius > 0) {
             mCornerRadius = (int) cornorRadius;
         }
