@@ -42,7 +42,7 @@ import java.util.Vector;
 public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener, UIEventListener {
     private Context context;
     private List<ActionItem> items = new ArrayList<ActionItem>();
-    private Vector<CacheItem> maps = new Vector<CacheItem>();
+    private Vector<CacheItem> pendingImageLoads = new Vector<CacheItem>();
     /**
      * Starts true. Only event 10173 with payload 0 sets it false, and nothing here sets it back.
      */
@@ -70,7 +70,7 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
         XApp.self().getEventController().removeUIEventListener(19998, this);
         XApp.self().getEventController().removeUIEventListener(10173,this);
         XApp.self().getEventController().removeUIEventListener(19900,this);
-        if(maps != null) maps.clear();
+        if(pendingImageLoads != null) pendingImageLoads.clear();
     }
 
 
@@ -119,7 +119,7 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.hint = (TextView) convertView.findViewById(R.id.hint);
             holder.img = (ImageView) convertView.findViewById(R.id.type_2);
-            holder.v1 =  convertView.findViewById(R.id.type_1);
+            holder.textBlock =  convertView.findViewById(R.id.type_1);
             holder.click = convertView.findViewById(R.id.item_click);
             holder.click.setOnClickListener(this);
         }
@@ -136,11 +136,11 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
         TextView title;
         TextView hint;
         ImageView img;
-        View v1;
+        View textBlock;
         View click;
         void initView(ActionItem item){
             if(item == null)return;
-            Iterator<CacheItem> queued = maps.iterator();
+            Iterator<CacheItem> queued = pendingImageLoads.iterator();
             while(queued.hasNext()){
                 if(queued.next().iv == img) queued.remove();
             }
@@ -155,13 +155,13 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                 }
                 title.setText(item.title);
                 hint.setText(item.remarks);
-                v1.setVisibility(View.VISIBLE);
+                textBlock.setVisibility(View.VISIBLE);
                 img.setVisibility(View.INVISIBLE);
             }else if(item.showtype  == 2){
-                v1.setVisibility(View.INVISIBLE);
+                textBlock.setVisibility(View.INVISIBLE);
                 img.setVisibility(View.VISIBLE);
-                // On a cache miss, the view and url are queued in maps. The image is set later,
-                // when event 19998 reports that url.
+                // On a cache miss, the view and url are queued in pendingImageLoads. The image is set
+                // later, when event 19998 reports that url.
                 Bitmap bit =  CacheManager.getInstance().getImage(item.pic_url);
                 if(bit != null){
                     img.setImageBitmap(bit);
@@ -173,7 +173,7 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                         ci.uri = item.pic_url;
                         // Entries are added on every miss, dropped when their view is bound again,
                         // and cleared in release.
-                        maps.add(ci);
+                        pendingImageLoads.add(ci);
                     }
                 }
             }
@@ -269,11 +269,11 @@ public class HomeTabAdapter extends BaseAdapter implements View.OnClickListener,
                 String uri = (String)msg.obj; //pic url
                 XLog.d("CACHE_EVENT_PIC_LOAD_SUCCESS "+uri);
                 if(!TextUtils.isEmpty(uri)){
-                   Iterator<CacheItem> iterator =  maps.iterator();
+                   Iterator<CacheItem> iterator =  pendingImageLoads.iterator();
                    while(iterator.hasNext()){
                        CacheItem ci = iterator.next();
                        // Every matching entry is updated, and views set to GONE are
-                       // skipped. The entry stays in maps either way.
+                       // skipped. The entry stays in pendingImageLoads either way.
                        if(TextUtils.equals(ci.uri,uri) && ci.iv.getVisibility() != View.GONE){
                            Bitmap bit =  CacheManager.getInstance().getImage(uri);
                            XLog.d("CACHE_EVENT_PIC_LOAD_SUCCESS "+uri+">"+bit+">"+ci.iv);

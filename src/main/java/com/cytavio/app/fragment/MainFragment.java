@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavio.app.Settings;
 import com.cytavio.app.XApp;
-import com.cytavio.app.adapter.BannerAdapter_;
+import com.cytavio.app.adapter.BannerListAdapter;
 import com.cytavio.app.adapter.HomeTabAdapter;
 import com.cytavio.app.component.ListViewForScrollView;
 import com.cytavio.app.component.WaveHelper;
@@ -53,8 +53,8 @@ import java.util.ArrayList;
 public class MainFragment extends BaseFragment implements UIEventListener,
         View.OnClickListener {
 
-    private ListViewForScrollView mPagerBanner;
-    private BannerAdapter_ mBannerAdapter;
+    private ListViewForScrollView mBannerList;
+    private BannerListAdapter mBannerAdapter;
     private SwipeRefreshLayout mSwipeLayout;
     private TextView mTvDot;
 
@@ -214,7 +214,7 @@ public class MainFragment extends BaseFragment implements UIEventListener,
         main_ad = (TextView) view.findViewById(R.id.main_ad);
         main_ad.setOnClickListener(this);
 
-        mPagerBanner = (ListViewForScrollView) view.findViewById(R.id.banner_list);
+        mBannerList = (ListViewForScrollView) view.findViewById(R.id.banner_list);
         //快捷入口的按钮
         gv_btn = (WrapGridView) view.findViewById(R.id.gv_btn);
 
@@ -268,8 +268,8 @@ public class MainFragment extends BaseFragment implements UIEventListener,
     private void initBannerData() {
         ArrayList<ActionItem> banners = ActionItemEngine.getInstance().getBanners();
         if (mBannerAdapter == null) {
-            mBannerAdapter = new BannerAdapter_(banners, getActivity());
-            mPagerBanner.setAdapter(mBannerAdapter);
+            mBannerAdapter = new BannerListAdapter(banners, getActivity());
+            mBannerList.setAdapter(mBannerAdapter);
         } else {
             mBannerAdapter.notifyDataSetChanged(banners);
         }

@@ -23,13 +23,13 @@ import java.util.List;
  * List-based form of the banner: each row holds one image, which is tagged with its ActionItem
  * under key_banner.
  */
-public class BannerAdapter_ extends BaseAdapter {
+public class BannerListAdapter extends BaseAdapter {
 
     private List<ActionItem> banners = new ArrayList<ActionItem>();
     private List<ImageView> imageViewPool;
     private Context context;
 
-    public BannerAdapter_(List<ActionItem> datas, Context context) {
+    public BannerListAdapter(List<ActionItem> datas, Context context) {
         if (datas != null && datas.size() > 0) {
             this.banners.addAll(datas);
         }
