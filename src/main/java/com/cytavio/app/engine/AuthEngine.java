@@ -18,7 +18,7 @@ import com.cytavio.data.struct.BasicAuthRequest;
 import com.cytavio.data.struct.CertificationRequest;
 import com.cytavio.data.struct.CheckBankRequest;
 import com.cytavio.data.struct.CheckCardRequest;
-import com.cytavio.data.struct.CityCardRequest;
+import com.cytavio.data.struct.IdCardInfoRequest;
 import com.cytavio.data.struct.ClearAuthNoticeRequest;
 import com.cytavio.data.struct.CreditRequest;
 import com.cytavio.data.struct.EmailRequest;
@@ -73,8 +73,8 @@ public class AuthEngine extends XEngine {
     }
 
     //保存上证信息
-    public void setCityCardInfo(IDCard card, String url_front, String url_front_rec, String url_back, String url_back_rec) {
-        CityCardRequest req = new CityCardRequest(card, url_front, url_front_rec, url_back, url_back_rec);
+    public void setIdCardInfo(IDCard card, String url_front, String url_front_rec, String url_back, String url_back_rec) {
+        IdCardInfoRequest req = new IdCardInfoRequest(card, url_front, url_front_rec, url_back, url_back_rec);
         reqNo = req.requestID;
         CallServer.getRequestInstance().addDataRequest(req, this);
     }
@@ -192,10 +192,10 @@ public class AuthEngine extends XEngine {
             JSONObject jsonObject = JSONObject.parseObject(response.get());
             XEngine.doSimpleResponse(jsonObject, 10404, 10405);
         } else if (req.cmd.equals("user.saveIdcardInfo")) {
-            // The cast relies on only CityCardRequest using this cmd. Event 10241 when
+            // The cast relies on only IdCardInfoRequest using this cmd. Event 10241 when
             // url_front_rec is null, else 10240.
-            CityCardRequest cityCardRequest = (CityCardRequest)req;
-            String url_front = cityCardRequest.url_front_rec;
+            IdCardInfoRequest idCardRequest = (IdCardInfoRequest)req;
+            String url_front = idCardRequest.url_front_rec;
             if (url_front == null) {
                 XApp.sendEvent(10241);
             } else {

@@ -27,7 +27,7 @@ import com.cytavio.app.st.StatisticManager;
 import com.cytavio.app.utils.ImageUtils;
 import com.cytavio.app.utils.TextUtil;
 import com.cytavio.app.utils.ToastUtil;
-import com.cytavio.app.worker.CityCardUploader;
+import com.cytavio.app.worker.IdCardUploader;
 import com.cytavio.x2.R;
 
 /**
@@ -174,7 +174,7 @@ public class IdConfirmFragment extends BaseFragment implements View.OnClickListe
                         // upload sends the user's corrections.
                         mIdCard.name = mEtName.getText().toString();
                         mIdCard.id = mEtId.getText().toString();
-                        new CityCardUploader().uploadCityCard(mIdCard, mImgFrontRec, imgBackRec);
+                        new IdCardUploader().uploadIdCard(mIdCard, mImgFrontRec, imgBackRec);
                         // The button stays disabled until event 10241 re-enables it. Nothing shown
                         // here re-enables it on success.
                         mBtnConfirm.setEnabled(false);

@@ -24,7 +24,7 @@ public class MyIDCardActivity extends IDCardActivity {
     public static final String SC_ID="screenshotsID";
     public static final String SC_NAME="screenshotsName";
 
-    private IDCard city_card=new IDCard();
+    private IDCard id_card=new IDCard();
 
     /**
      * Kept across both scan sides so front extras are still present when the back side finishes.
@@ -41,14 +41,14 @@ public class MyIDCardActivity extends IDCardActivity {
         if (side == com.sensetime.idcard.IDCard.Side.FRONT) {
             Log.i(TAG,((com.sensetime.idcard.IDCard)card).getFrontalInfo());
 
-            city_card.name=((com.sensetime.idcard.IDCard) card).getStrName();
-            city_card.sex=((com.sensetime.idcard.IDCard) card).getStrSex();
-            city_card.nation=((com.sensetime.idcard.IDCard) card).getStrNation();
-            city_card.year=((com.sensetime.idcard.IDCard) card).getStrYear();
-            city_card.month=((com.sensetime.idcard.IDCard) card).getStrMonth();
-            city_card.day=((com.sensetime.idcard.IDCard) card).getStrDay();
-            city_card.address=((com.sensetime.idcard.IDCard) card).getStrAddress();
-            city_card.id=((com.sensetime.idcard.IDCard) card).getStrID();
+            id_card.name=((com.sensetime.idcard.IDCard) card).getStrName();
+            id_card.sex=((com.sensetime.idcard.IDCard) card).getStrSex();
+            id_card.nation=((com.sensetime.idcard.IDCard) card).getStrNation();
+            id_card.year=((com.sensetime.idcard.IDCard) card).getStrYear();
+            id_card.month=((com.sensetime.idcard.IDCard) card).getStrMonth();
+            id_card.day=((com.sensetime.idcard.IDCard) card).getStrDay();
+            id_card.address=((com.sensetime.idcard.IDCard) card).getStrAddress();
+            id_card.id=((com.sensetime.idcard.IDCard) card).getStrID();
 
             dataIntent.putExtra(SC_NAME,((com.sensetime.idcard.IDCard) card).getImgName());
             dataIntent.putExtra(SC_ID,((com.sensetime.idcard.IDCard) card).getImgID());
@@ -87,8 +87,8 @@ public class MyIDCardActivity extends IDCardActivity {
         } else if (side == com.sensetime.idcard.IDCard.Side.BACK) {
             Log.i(TAG,((com.sensetime.idcard.IDCard)card).getBackSideInfo());
 
-            city_card.authority=((com.sensetime.idcard.IDCard) card).getStrAuthority();
-            city_card.validity=((com.sensetime.idcard.IDCard) card).getStrValidity();
+            id_card.authority=((com.sensetime.idcard.IDCard) card).getStrAuthority();
+            id_card.validity=((com.sensetime.idcard.IDCard) card).getStrValidity();
 
             // 调用方要求时附带矫正后的反面图像（JPEG）
             if (getIntent() != null && getIntent().getBooleanExtra("com.sensetime.card.rectifiedImage", false)) {
@@ -102,7 +102,7 @@ public class MyIDCardActivity extends IDCardActivity {
                 }
             }
             // Sent only after the back side, with front fields filled from the earlier detection.
-            dataIntent.putExtra("com.sensetime.card.scanResult",city_card);//增加自己实名的数据相应类
+            dataIntent.putExtra("com.sensetime.card.scanResult",id_card);//增加自己实名的数据相应类
 
             // Result code 1 marks a completed front-and-back scan for the caller.
             setResult(1,dataIntent);

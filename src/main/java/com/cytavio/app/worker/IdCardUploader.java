@@ -14,7 +14,7 @@ import com.yolanda.nohttp.Response;
 /**
  * Uploads the rectified front and back images and reports the card once both requests have ended.
  */
-public class CityCardUploader implements XListener<String>{
+public class IdCardUploader implements XListener<String>{
 
     /**
      * The request ids tell the two responses apart in the shared callbacks.
@@ -32,7 +32,7 @@ public class CityCardUploader implements XListener<String>{
     private String back_rec_url;
 
 
-    public void uploadCityCard(IDCard card, byte[] front_card_org, byte[] front_card,
+    public void uploadIdCard(IDCard card, byte[] front_card_org, byte[] front_card,
                                byte[] back_card_org, byte[] back_card) {
 
         this.card = card;
@@ -44,7 +44,7 @@ public class CityCardUploader implements XListener<String>{
 
     }
 
-    public void uploadCityCard(IDCard idCard, byte[] frontRectified, byte[] backRectified) {
+    public void uploadIdCard(IDCard idCard, byte[] frontRectified, byte[] backRectified) {
         // Missing input shows a toast and sends no request.
         if(idCard == null || frontRectified == null || backRectified == null) {
             ToastUtil.toastMsg("图片数据为空，无法上传");
@@ -94,7 +94,7 @@ public class CityCardUploader implements XListener<String>{
             card.urlBack = back_rec_url;
 
             XApp.sendEvent(10349, card);
-            AuthEngine.getInstance().setCityCardInfo(card, null, front_rec_url, null, back_rec_url);
+            AuthEngine.getInstance().setIdCardInfo(card, null, front_rec_url, null, back_rec_url);
         }
     }
 

@@ -7,7 +7,7 @@ import com.sensetime.stlivenesslibrary.data.IDCard;
 /**
  * Saves the scanned ID card fields and the uploaded picture URLs.
  */
-public class CityCardRequest extends XRequest {
+public class IdCardInfoRequest extends XRequest {
     public static final String CMD = "user.saveIdcardInfo";
 
     /**
@@ -15,7 +15,7 @@ public class CityCardRequest extends XRequest {
      */
     public String url_front_rec;
 
-    public CityCardRequest(IDCard card, String url_front, String url_front_rec, String url_back,
+    public IdCardInfoRequest(IDCard card, String url_front, String url_front_rec, String url_back,
                            String url_back_rec) {
         requestID = CommonUtil.getUniqueId();
         cmd = CMD;
