@@ -163,13 +163,13 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 							mIdentity = result;
 							mEtIdentity.setText(result);
 							// Moves the cursor by the growth against the previous value. For
-							// example, 6 typed digits becoming 7 characters with a space gives dex
+							// example, 6 typed digits becoming 7 characters with a space gives lengthDelta
 							// 1, so the cursor lands after the new digit. A drop of 2 steps back
 							// one position.
-							int dex = len - l;
-							if (dex > 0)
-								mEtIdentity.setSelection(start + dex);
-							else if (dex == -2) {
+							int lengthDelta = len - l;
+							if (lengthDelta > 0)
+								mEtIdentity.setSelection(start + lengthDelta);
+							else if (lengthDelta == -2) {
 								mEtIdentity.setSelection(start - 1);
 							}
 						} else {

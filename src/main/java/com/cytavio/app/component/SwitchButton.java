@@ -30,13 +30,13 @@ public class SwitchButton extends ImageView implements View.OnClickListener{
 	
      private void init(){
     	 setOnClickListener(this);
-    	 setImageResource(R.drawable.toggle_selected, R.drawable.toggle_normal);
+    	 setSwitchDrawables(R.drawable.toggle_selected, R.drawable.toggle_normal);
      }
      
      /**
       * Only stores the on and off drawables; they appear after the next updateUI call.
       */
-     protected void setImageResource(int SwitchonBkg,int SwitchoffBkg){
+     protected void setSwitchDrawables(int SwitchonBkg,int SwitchoffBkg){
     	 this.switch_on_Bkg = SwitchonBkg;
     	 this.switch_off_Bkg = SwitchoffBkg;
      }

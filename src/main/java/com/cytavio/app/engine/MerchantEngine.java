@@ -63,30 +63,30 @@ public class MerchantEngine extends XEngine {
 	/**
 	 * Unforced form: refreshes only when the cached list is older than 15 s.
 	 */
-	synchronized public List<NearbyMerchant> getNearbyMerchants(double lat, double lnt, int pageSize) {return getNearbyMerchants(false, lat, lnt, pageSize);}
+	synchronized public List<NearbyMerchant> getNearbyMerchants(double lat, double lng, int pageSize) {return getNearbyMerchants(false, lat, lng, pageSize);}
 
 
 	/**
 	 * With an empty list it first loads the saved cache and always requests; otherwise it requests
 	 * when forced or 15 s have passed. The request is async, so the returned list may be stale.
 	 */
-	synchronized public List<NearbyMerchant> getNearbyMerchants(boolean bForce, double lat, double lnt, int pageSize) {
+	synchronized public List<NearbyMerchant> getNearbyMerchants(boolean bForce, double lat, double lng, int pageSize) {
         if (mNearbyMerchants == null || mNearbyMerchants.size() == 0) {
             JSONObject json = XResponse.loadFromCache(KEY_CACHE_NEARBY_MERCHANT);
             if (json != null) {
                 mNearbyMerchants = NearbyMerchant.loadList(json, new XResponse());
             }
-            sendNearbyMerchantRequest(lat, lnt, pageSize);
+            sendNearbyMerchantRequest(lat, lng, pageSize);
         } else {
             if (bForce || System.currentTimeMillis() - mLastNearbyMerchantRequestTime > 1000 * 15) {
-                sendNearbyMerchantRequest(lat, lnt, pageSize);
+                sendNearbyMerchantRequest(lat, lng, pageSize);
             }
         }
 		return mNearbyMerchants;
 	}
 
-    private void sendNearbyMerchantRequest(double lat, double lnt, int pageSize) {
-        NearbyMerchantRequest req = new NearbyMerchantRequest(lat, lnt, pageSize);
+    private void sendNearbyMerchantRequest(double lat, double lng, int pageSize) {
+        NearbyMerchantRequest req = new NearbyMerchantRequest(lat, lng, pageSize);
         CallServer.getRequestInstance().addDataRequest(req, this);
     }
 

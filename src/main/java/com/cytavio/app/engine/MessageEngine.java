@@ -75,10 +75,10 @@ public class MessageEngine extends XEngine {
 
                 XResponse res = XResponse.loadFromStr(response.get());
                 if ((0 == res.code) && (null != res.baseJson)) {
-                    List<Message> mes = Message.loadList(res.baseJson, null);
+                    List<Message> messages = Message.loadList(res.baseJson, null);
 
-                    for (int i = 0, size = mes.size(); i < size; i++) {
-                        MessageTable.getInstance().add(mes.get(i));
+                    for (int i = 0, size = messages.size(); i < size; i++) {
+                        MessageTable.getInstance().add(messages.get(i));
                     }
                     EventDispatcher evnt = XApp.self().getEventDispatcher();
                     evnt.sendMessage(evnt.obtainMessage(10190));

@@ -58,9 +58,9 @@ public class Ranks implements XItem {
             total = js.getIntValue("i_ret");
             int length = ja.size();
             for (int i = 0; i < length; i++) {
-                Ranks ban = new Ranks();
-                ban.loadData(ja.getJSONObject(i));
-                list.add(ban);
+                Ranks rank = new Ranks();
+                rank.loadData(ja.getJSONObject(i));
+                list.add(rank);
             }
         }
         

@@ -112,11 +112,11 @@ public class TimerHelper implements UIEventListener, Runnable {
 	public int getHistoryCount() {
 		// Seconds since the saved start; with no saved time the value is huge and is reset to 0,
 		// so the result is count.
-		int dex = (int) ((System.currentTimeMillis() - getCreateTimeCache()) / 1000);
-		if (dex > cd)
-			dex = 0;
+		int elapsedSeconds = (int) ((System.currentTimeMillis() - getCreateTimeCache()) / 1000);
+		if (elapsedSeconds > cd)
+			elapsedSeconds = 0;
 		// Example: cd 60, count 60, saved 25 s ago, result 35.
-		return count - dex;
+		return count - elapsedSeconds;
 	}
 
 	/**
