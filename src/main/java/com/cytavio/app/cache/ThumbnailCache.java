@@ -59,7 +59,7 @@ public class ThumbnailCache {
 	private long MAXBITMAPSIZE;
 	private float MAXBITMAPRATIO;
 
-	private static final float DEFAULT_LOAD_FACTOR = (float) 0.75;
+	private static final float DEFAULT_LOAD_FACTOR = 0.75f;
 
 	protected ThumbnailCountLimitedDiskCacheLRU mThumbnailCountLimitedDiscCacheLRU;
 

@@ -343,7 +343,7 @@ public class ThumbnailCountLimitedDiskCacheLRU
 	
 	private class fileInfo implements Comparable<fileInfo> {
     	public String mFileUri = null;
-    	public Long	  mLastModified = (long)0;
+    	public Long	  mLastModified = 0L;
     	
     	public fileInfo(String fileUri, Long lastModified) {
     		mFileUri = fileUri;

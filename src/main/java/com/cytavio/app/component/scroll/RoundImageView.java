@@ -77,9 +77,9 @@ public class RoundImageView extends View implements UIEventListener {
         }
 
         // A zero or negative size keeps the default radius of 0, which gives square corners.
-        float cornorRadius = a.getDimensionPixelSize(R.styleable.RoundedImageViewAttr_radius, 0);
-        if (cornorRadius > 0) {
-            mCornerRadius = (int) cornorRadius;
+        int cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageViewAttr_radius, 0);
+        if (cornerRadius > 0) {
+            mCornerRadius = cornerRadius;
         }
 
         a.recycle();
