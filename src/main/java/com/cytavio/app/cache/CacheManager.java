@@ -44,8 +44,7 @@ public class CacheManager {
     public static final float getHeapModulus() {
         int maxHeap = getMaxHeapSize();
         // Ratio of the heap to 48 MB; a 192 MB heap gives 4.0, scaling the thresholds below.
-        float ratio = (maxHeap / 48.f);
-        return ratio;
+        return maxHeap / 48.f;
     }
 
 	public void init(){

@@ -147,9 +147,8 @@ public class ViewPagerWithDot extends FrameLayout {
 	}
 
 	public LayoutParams getDotsLayoutParams() {
-		LayoutParams lp = (LayoutParams) this.mDotContainer
+		return (LayoutParams) this.mDotContainer
 				.getLayoutParams();
-		return lp;
 	}
 
 	public void hideDots() {

@@ -49,8 +49,7 @@ public class SplashDownloadEngine extends XEngine implements DownloadListener {
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = 1;
 
-        Bitmap bmp = ImageUtils.tryDecodeBitmap(SplashDownloadRequest.SPLASH_PATH, opts, 0);
-        return bmp;
+        return ImageUtils.tryDecodeBitmap(SplashDownloadRequest.SPLASH_PATH, opts, 0);
 
     }
 

@@ -66,8 +66,7 @@ public class AddressFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_address, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_address, container, false);
     }
 
     @Override

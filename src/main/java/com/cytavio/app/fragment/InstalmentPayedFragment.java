@@ -26,8 +26,7 @@ public class InstalmentPayedFragment extends BaseFragment implements UIEventList
     private CardAdapter mAdapter;
 
     public static InstalmentPayedFragment newInstance() {
-        InstalmentPayedFragment fragment = new InstalmentPayedFragment();
-        return fragment;
+        return new InstalmentPayedFragment();
     }
 
     @Override

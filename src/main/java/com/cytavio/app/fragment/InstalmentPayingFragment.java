@@ -27,8 +27,7 @@ public class InstalmentPayingFragment extends BaseFragment implements UIEventLis
     private CardAdapter mAdapter;
 
     public static InstalmentPayingFragment newInstance() {
-        InstalmentPayingFragment fragment = new InstalmentPayingFragment();
-        return fragment;
+        return new InstalmentPayingFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class IntentUtils {
 		Uri uri = Uri.parse(url);
 		String paramAid = uri.getQueryParameter("aid");
 		// Missing or unparsable "aid" yields 0.
-		int aid=TextUtil.parseIntValue(paramAid, 0);
-		return aid;
+		return TextUtil.parseIntValue(paramAid, 0);
 	}
 
 	public static final void reportCID(Uri uri) {

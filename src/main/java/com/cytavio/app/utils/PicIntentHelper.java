@@ -140,8 +140,7 @@ public class PicIntentHelper {
     }
 
     public static File getCameraImageFile(int requestCode) {
-        File fileOutput = new File(Environment.getExternalStorageDirectory(), getImageNameWithReqId(requestCode));
-        return fileOutput;
+        return new File(Environment.getExternalStorageDirectory(), getImageNameWithReqId(requestCode));
     }
 
     private static String getImageNameWithReqId(int requestCode) {
@@ -227,8 +226,7 @@ public class PicIntentHelper {
      * counter.
      */
     synchronized public static int obtainPickPictureBizCode() {
-        int bizCode = BIZ_CODE_TYPE_PICK_PICTURE * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
-        return bizCode;
+        return BIZ_CODE_TYPE_PICK_PICTURE * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
     }
 
     synchronized public static int obtainTakePhotoBizCode() {
@@ -236,8 +234,7 @@ public class PicIntentHelper {
         if (mUniqueId >= BIZ_CODE_MAX_SCOPE) {
             mUniqueId = 0;
         }
-        int bizCode = BIZ_CODE_TYPE_TAKE_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
-        return bizCode;
+        return BIZ_CODE_TYPE_TAKE_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
     }
 
     synchronized public static int obtainCropPhotoBizCode() {
@@ -245,8 +242,7 @@ public class PicIntentHelper {
         if (mUniqueId >= BIZ_CODE_MAX_SCOPE) {
             mUniqueId = 0;
         }
-        int bizCode = BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
-        return bizCode;
+        return BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
     }
 
     /**
@@ -264,8 +260,7 @@ public class PicIntentHelper {
         if (mUniqueId >= BIZ_CODE_MAX_SCOPE) {
             mUniqueId = 0;
         }
-        int bizCode = BIZ_CODE_TYPE_TAKE_PHOTO_FOR_CROP * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
-        return bizCode;
+        return BIZ_CODE_TYPE_TAKE_PHOTO_FOR_CROP * PicIntentHelper.BIZ_CODE_MAX_SCOPE + mUniqueId;
     }
 
     /**

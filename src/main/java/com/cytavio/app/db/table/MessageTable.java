@@ -70,8 +70,7 @@ public class MessageTable implements IBaseTable {
         SQLiteDatabaseWrapper db = getHelper().getWritableDatabaseWrapper();
         // Row ids from AUTOINCREMENT start at 1, so "_id > 0" matches every row.
         String wehere = BaseColumns._ID + " > 0 ";
-        int ret = db.delete(TABLE_NAME, wehere, null);
-        return ret;
+        return db.delete(TABLE_NAME, wehere, null);
     }
 
     /**
@@ -187,8 +186,7 @@ public class MessageTable implements IBaseTable {
 
 
         // Returns the new row id, or -1 if the insert failed.
-        long ret = db.insert(TABLE_NAME, null, values);
-        return ret;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     @Override
