@@ -115,8 +115,8 @@ public class PicIntentHelper {
     }
 
     public static String getCameraImagePathByBizCode(int bizCode) {
-        int requestCode = getUniqueIdByBizCode(bizCode);
-        File file = getCameraImageFile(requestCode);
+        int uniqueId = getUniqueIdByBizCode(bizCode);
+        File file = getCameraImageFile(uniqueId);
         return Uri.fromFile(file).getPath();
     }
 
@@ -125,9 +125,9 @@ public class PicIntentHelper {
      * new photo.
      */
     public static File createCameraImageFile(int bizCode) {
-        int requestCode = getUniqueIdByBizCode(bizCode);
+        int uniqueId = getUniqueIdByBizCode(bizCode);
         // 保存相机拍取的图片到sd卡根目录下
-        File fileOutput = getCameraImageFile(requestCode);
+        File fileOutput = getCameraImageFile(uniqueId);
         try {
             if (fileOutput.exists()) {
                 fileOutput.delete();
@@ -139,12 +139,12 @@ public class PicIntentHelper {
         return fileOutput;
     }
 
-    public static File getCameraImageFile(int requestCode) {
-        return new File(Environment.getExternalStorageDirectory(), getImageNameWithReqId(requestCode));
+    public static File getCameraImageFile(int uniqueId) {
+        return new File(Environment.getExternalStorageDirectory(), getImageNameWithUniqueId(uniqueId));
     }
 
-    private static String getImageNameWithReqId(int requestCode) {
-        return sImageNamePrefix + requestCode + sImageNameSuffix;
+    private static String getImageNameWithUniqueId(int uniqueId) {
+        return sImageNamePrefix + uniqueId + sImageNameSuffix;
     }
 
     /**
@@ -153,19 +153,19 @@ public class PicIntentHelper {
      * @return 解析失败时返回-1
      */
     public static int getRequestIdByPath(String imgPath) {
-        int requestCode = -1;
+        int uniqueId = -1;
         String subStr = "";
         try {
             int start = imgPath.indexOf(sImageNamePrefix);
             // The number between the prefix and ".jpg" is the unique id, e.g. "camera_image37.jpg"
             // gives 37. If the prefix is absent, start stays -1 and substring throws, yielding -1.
             subStr = imgPath.substring(start < 0 ? start : start + sImageNamePrefix.length(), imgPath.indexOf(sImageNameSuffix));
-            requestCode = Integer.parseInt(subStr);
+            uniqueId = Integer.parseInt(subStr);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.toastMsg("subStr:" + subStr + "----------------requestCode:" + requestCode);
+            ToastUtil.toastMsg("subStr:" + subStr + "----------------requestCode:" + uniqueId);
         }
-        return requestCode;
+        return uniqueId;
     }
 
     /**
@@ -250,8 +250,8 @@ public class PicIntentHelper {
      * 3037, so the crop reuses the same image file.
      */
     synchronized public static int obtainCropPhotoBizCodeByOld(int bizCode) {
-        int requestCode = getUniqueIdByBizCode(bizCode);
-        bizCode = BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + requestCode;
+        int uniqueId = getUniqueIdByBizCode(bizCode);
+        bizCode = BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE + uniqueId;
         return bizCode;
     }
 
@@ -267,16 +267,16 @@ public class PicIntentHelper {
      * Codes outside the four known ranges map to 0.
      */
     public static int getUniqueIdByBizCode(int bizCode) {
-        int requestCode = 0;
+        int uniqueId = 0;
         if (isPickPictureRequest(bizCode)) {
-            requestCode = bizCode - BIZ_CODE_TYPE_PICK_PICTURE * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
+            uniqueId = bizCode - BIZ_CODE_TYPE_PICK_PICTURE * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
         } else if (isTakePhotoRequest(bizCode)) {
-            requestCode = bizCode - BIZ_CODE_TYPE_TAKE_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
+            uniqueId = bizCode - BIZ_CODE_TYPE_TAKE_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
         } else if (isCropPhotoRequest(bizCode)) {
-            requestCode = bizCode - BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
+            uniqueId = bizCode - BIZ_CODE_TYPE_CROP_PHOTO * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
         } else if (isTakePhoto4CropRequest(bizCode)) {
-            requestCode = bizCode - BIZ_CODE_TYPE_TAKE_PHOTO_FOR_CROP * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
+            uniqueId = bizCode - BIZ_CODE_TYPE_TAKE_PHOTO_FOR_CROP * PicIntentHelper.BIZ_CODE_MAX_SCOPE;
         }
-        return requestCode;
+        return uniqueId;
     }
 }
