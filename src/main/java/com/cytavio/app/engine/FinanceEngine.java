@@ -8,7 +8,7 @@ import com.cytavio.app.XLog;
 import com.cytavio.app.xprotocol.CallServer;
 import com.cytavio.data.XRequest;
 import com.cytavio.data.XResponse;
-import com.cytavio.data.struct.FianceRequest;
+import com.cytavio.data.struct.FinanceRequest;
 import com.cytavio.data.struct.Finance;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.Response;
@@ -59,7 +59,7 @@ public class FinanceEngine extends XEngine
 	@SuppressWarnings("unchecked")
 	public void sendFinanceRequest()
 	{
-		FianceRequest req = new FianceRequest();
+		FinanceRequest req = new FinanceRequest();
 		CallServer.getRequestInstance().addDataRequest(req, this);
 	}
 

@@ -7,13 +7,13 @@ import com.cytavio.data.XRequest;
  * 金融可选列表
  * type=user.creditTypes&uid=&phone=&password=&callback=
  */
-public class FianceRequest extends XRequest {
+public class FinanceRequest extends XRequest {
     /**
      * Fetches the list of available credit types. The request carries no extra parameters.
      */
     public static final String CMD = "user.creditTypes";
 
-    public FianceRequest() {
+    public FinanceRequest() {
         requestID = CommonUtil.getUniqueId();
         this.cmd = CMD;
     }
