@@ -29,8 +29,8 @@ public class AuthActivityTest extends ServerTest {
     private AuthActivity openFromProfile(String phone) {
         AppTestSupport.login(server, phone);
         List<Message> profile = AppTestSupport.listen(10170);
+        // the page asks for the profile itself
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        UserEngine.getInstance().getData(true);
         AppTestSupport.waitFor(() -> !profile.isEmpty());
         assertTrue(info.findViewById(R.id.item_name).isShown());
         info.findViewById(R.id.item_name).performClick();
