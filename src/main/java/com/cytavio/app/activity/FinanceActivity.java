@@ -463,12 +463,13 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         if (_list == null){
             return;
         }
-        // The auth flags are taken from the whole new list, whatever the old one held.
+        // The auth flags are taken from the whole new list, whatever the old one held. State 2
+        // counts as authorised here, in the progress count and in the success toast.
         for (Finance after : _list){
             if (after == null || TextUtils.isEmpty(after.title)){
                 continue;
             }
-            boolean isAuth = after.state == 2;
+            boolean isAuth = (after.state == 2) ? true : false;
             if (after.title.contains("基本信息")){
                 mIsBaseInfoAuth = isAuth;
             } else if (after.title.contains("电商")){
@@ -492,18 +493,6 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
             Finance after = _list.get(i);
             if (before == null || after == null || TextUtils.isEmpty(before.title) || TextUtils.isEmpty(after.title)){
                 continue;
-            }
-
-            // State 2 counts as authorised here, in the progress count and in the success toast.
-            boolean isAuth = (after.state == 2) ? true : false;
-            if (after.title.contains("基本信息")){
-                mIsBaseInfoAuth = isAuth;
-            } else if (after.title.contains("电商")){
-                mIsTaoBaoAuth = isAuth;
-            } else if (after.title.contains("运营商")){
-                mIsIspAuth = isAuth;
-            } else if (after.title.contains("还款能力")){
-                mIsPayPowerAuth = isAuth;
             }
 
             if (TextUtils.equals(before.title, after.title)
