@@ -601,9 +601,9 @@ public class FinanceActivity extends BaseActivity implements UIEventListener, Vi
         switch (v.getId()){
             case R.id.calculate_credit:
                 StatisticManager.onAction(STConst.ST_ACTION_FINANCE_REQUEST_FINANCE_CLICK);
-                // mFinances is null until the first list arrives; the listener is only set in
-                // freshUserData.
-                if (mFinances != null && mAuthCount == mFinances.size()) {
+                // Until the first list arrives mFinances is empty, which counts as nothing done; the
+                // listener is only set in freshUserData.
+                if (mFinances != null && !mFinances.isEmpty() && mAuthCount == mFinances.size()) {
                     // Set by events 10290 and 10296, so once a password check or set has happened,
                     // later taps skip straight to the location upload.
                     if (mIsCheckOrSetPwdBefore){
