@@ -123,6 +123,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
         }
     }
 
+    /** Adds or removes the listeners of the buttons and list that this popup has. */
     private void setButtonListeners(boolean add) {
         int[] ids = {19900, 19901, 19902, 19903};
         boolean[] flags = {hasPositiveBtn, hasNegativeBtn, hasNeutralBtn, hasListItem};
@@ -145,18 +146,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
         // events only when that button or list exists. onStop must remove exactly the same set.
         XApp.self().getEventController().addUIEventListener(19904, this);
         XApp.self().getEventController().addUIEventListener(19905, this);
-        if (hasPositiveBtn) {
-            XApp.self().getEventController().addUIEventListener(19900, this);
-        }
-        if (hasNegativeBtn) {
-            XApp.self().getEventController().addUIEventListener(19901, this);
-        }
-        if (hasNeutralBtn) {
-            XApp.self().getEventController().addUIEventListener(19902, this);
-        }
-        if (hasListItem) {
-            XApp.self().getEventController().addUIEventListener(19903, this);
-        }
+        setButtonListeners(true);
     }
 
     @Override
@@ -167,18 +157,7 @@ public class PopupActivity extends Activity implements OnClickListener, UIEventL
         // registrations in step when a new intent changes them while the activity is started.
         XApp.self().getEventController().removeUIEventListener(19904, this);
         XApp.self().getEventController().removeUIEventListener(19905, this);
-        if (hasPositiveBtn) {
-            XApp.self().getEventController().removeUIEventListener(19900, this);
-        }
-        if (hasNegativeBtn) {
-            XApp.self().getEventController().removeUIEventListener(19901, this);
-        }
-        if (hasNeutralBtn) {
-            XApp.self().getEventController().removeUIEventListener(19902, this);
-        }
-        if (hasListItem) {
-            XApp.self().getEventController().removeUIEventListener(19903, this);
-        }
+        setButtonListeners(false);
     }
 
     @Override
