@@ -124,14 +124,10 @@ public class BannerListAdapter extends BaseAdapter {
                     doAction(v, position);
                 }
             });
-            // With no URL any pending load is cancelled and the default picture is shown.
-            if (!TextUtils.isEmpty(item.pic_url)) {
-                ImageLoader.getInstance().displayImage(item.pic_url, pic,
-                        XApp.self().opt);
-            } else {
-                ImageLoader.getInstance().cancelDisplayTask(pic);
-                pic.setImageResource(R.drawable.img_default);
-            }
+            // With no URL the loader cancels any pending load for the view and shows the options'
+            // empty-URL picture, the default one.
+            ImageLoader.getInstance().displayImage(item.pic_url, pic,
+                    XApp.self().opt);
         }
     }
 }
