@@ -408,11 +408,7 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
                 if (mOrderDetailUrlOrigin.contains("?")) {
                     orderDetailUrl = mOrderDetailUrlOrigin + "&money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
                 } else {
-                    if (mOrderDetailUrlOrigin.endsWith("/")) {
-                        orderDetailUrl = mOrderDetailUrlOrigin + "?money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
-                    } else {
-                        orderDetailUrl = mOrderDetailUrlOrigin + "?money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
-                    }
+                    orderDetailUrl = mOrderDetailUrlOrigin + "?money=" + mTotalMoney + "&peroid=" + mMerchantPeriod.period + "&fid=" + mMerchantDetail.fid + "&mid=" + mMerchantDetail.mid;
                 }
                 IntentUtils.forward2LinkProxy(this, orderDetailUrl);
                 break;

@@ -264,9 +264,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                     String url;
                     if (mPayUrlOrigin.contains("?")) {//已经包含url参数
                         url = mPayUrlOrigin + "&oid=" + orderId + "&cardno=0000000000";
-                    } else if (mPayUrlOrigin.endsWith("/")) {//后面包含/
-                        url = mPayUrlOrigin + "?oid=" + orderId + "&cardno=0000000000";
-                    } else {//还没url参数，不包含/
+                    } else {//还没url参数，包括以/结尾的
                         url = mPayUrlOrigin + "?oid=" + orderId + "&cardno=0000000000";
                     }
                     IntentUtils.forward2LinkProxy(this, url);
