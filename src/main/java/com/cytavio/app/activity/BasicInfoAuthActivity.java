@@ -110,7 +110,8 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 		// 工作单位
 		// 所在城市
 		// 详细地址
-		Settings.get().set(KEY_INFO_LOCAL, mCompany + "," + mAddressChosen + "," + mAddressDetailed + "," + mTvContacts.getText());
+		// The contact is stored in full, not as the shortened text shown for a long name.
+		Settings.get().set(KEY_INFO_LOCAL, mCompany + "," + mAddressChosen + "," + mAddressDetailed + "," + (TextUtils.isEmpty(mTvContacts.getText()) ? "" : mContact + " " + mContactPhone));
 	}
 
 	@Override
@@ -141,7 +142,7 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Reformats only on single-character insertions. Deletions and pastes keep the
-				// text as typed, and mIdentity is not updated for them.
+				// text as typed, and mIdentity takes that text as it stands.
 				if (count == 1) {
 					if (s != null) {
 						// Text over 22 characters is left unformatted.
@@ -176,6 +177,8 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 							mIdentity = TextUtil.formatIDNO(s.toString());
 						}
 					}
+				} else if (s != null) {
+					mIdentity = s.toString();
 				}
 			}
 			
@@ -186,6 +189,7 @@ public class BasicInfoAuthActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				checkState();
 			}
 		});
 		

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +81,52 @@ public class BasicInfoAuthActivityTest extends ServerTest {
         assertEquals("杭州数码科技", info.mCompany);
         assertEquals("张大山", info.mContacts);
         assertEquals("13800138001", info.mContactsPhone);
+    }
+
+    /**
+     * A contact with a long name is kept in full when the form is left and reopened, and an ID
+     * pasted then typed on, last of all fields, is checked as it stands.
+     */
+    @Test
+    public void reopenedFormKeepsTheFullContactAndChecksTheIdAsTyped() {
+        AppTestSupport.addressBook("欧阳娜娜丽莎", "138 0013 8001", "李小红", "139-0013-9002");
+        AppTestSupport.login(server, "13700000002");
+        List<Message> loaded = AppTestSupport.listen(10172);
+        ActivityController<BasicInfoAuthActivity> left = Robolectric.buildActivity(BasicInfoAuthActivity.class).setup();
+        AppTestSupport.waitFor(() -> !loaded.isEmpty());
+        ((EditText) left.get().findViewById(R.id.et_company)).setText("杭州数码科技");
+        AppTestSupport.pickFirstCity(left.get().findViewById(R.id.city_layout));
+        ((EditText) left.get().findViewById(R.id.addr_input)).setText("文三路100号5楼");
+        AppTestSupport.pickContact(left.get(), left.get().findViewById(R.id.layout_contact), 1);
+        settle();
+        left.pause().stop().destroy();
+
+        loaded.clear();
+        BasicInfoAuthActivity form = Robolectric.buildActivity(BasicInfoAuthActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> !loaded.isEmpty());
+        ((EditText) form.findViewById(R.id.name_input)).setText("张三");
+        EditText id = (EditText) form.findViewById(R.id.idno_input);
+        id.setText("330106199001011");
+        for (char c : "23X".toCharArray()) {
+            id.getText().append(c);
+        }
+        settle();
+        TextView post = (TextView) form.findViewById(R.id.basic_post);
+        assertEquals("330106 19900101 123X", id.getText().toString());
+        assertTrue(post.isEnabled());
+        id.getText().delete(id.length() - 1, id.length());
+        settle();
+        assertFalse(post.isEnabled());
+        id.getText().append("X");
+        settle();
+
+        List<Message> granted = AppTestSupport.listen(10164);
+        post.performClick();
+        AppTestSupport.waitFor(() -> !granted.isEmpty());
+        loaded.clear();
+        UserEngine.getInstance().getBasicInfoData();
+        AppTestSupport.waitFor(() -> !loaded.isEmpty());
+        assertEquals("欧阳娜娜丽莎", UserEngine.getInstance().getBasicInfo().mContacts);
     }
 
     @Test
