@@ -125,14 +125,14 @@ public class IdConfirmFragment extends BaseFragment implements View.OnClickListe
         // Assumes the intent always carries a scan result. A null card would throw on the name
         // check below, and onClick also relies on mIdCard being set.
         mIdCard = (IDCard) mIdData.getSerializableExtra("com.sensetime.card.scanResult");
-        // With an empty name or ID, the fields stay blank and no front image is kept. A later
-        // confirm would then upload a null front image.
+        mImgFrontRec = mIdData.getByteArrayExtra("com.sensetime.card.rectifiedImageFront");
+        // With an empty name or ID, the fields stay blank for the user to type; the front image is
+        // still kept for the upload.
         if(TextUtils.isEmpty(mIdCard.name) || TextUtils.isEmpty(mIdCard.id)){
             return;
         }
         mEtName.setText(mIdCard.name);
         mEtId.setText(mIdCard.id);
-        mImgFrontRec = mIdData.getByteArrayExtra("com.sensetime.card.rectifiedImageFront");
         // If the front image cannot be decoded, the text fields are still filled but both crop
         // previews stay empty.
         Bitmap bmpFrontRec = ImageUtils.getBitmap(mImgFrontRec);

@@ -124,6 +124,20 @@ public class IdentityAuthActivityTest extends ServerTest {
     }
 
     @Test
+    public void aNameTheScanMissedIsTypedInAndTheCardStillUploads() throws Exception {
+        IdentityAuthActivity screen = openFromHome();
+        scan(screen, "", IDNO);
+        EditText name = (EditText) screen.findViewById(R.id.et_name);
+        assertEquals("", name.getText().toString());
+        name.setText(NAME);
+        ((EditText) screen.findViewById(R.id.et_identity)).setText(IDNO);
+        List<Message> saved = AppTestSupport.listen(10240, 10241);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.waitFor(() -> !saved.isEmpty());
+        assertEquals(10240, saved.get(0).what);
+    }
+
+    @Test
     public void wrongCardBadInputAndRefusedIdentityAreShown() throws Exception {
         IdentityAuthActivity screen = openFromHome();
         scan(screen, "王五", "110101199203083458");
