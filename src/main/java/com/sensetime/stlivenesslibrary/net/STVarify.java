@@ -139,9 +139,15 @@ public class STVarify {
                 //假如使用图片比较则需要第一次图片正确后在与身份证进行比较
                 XLog.d(what+ " varifyImg==" + response.get()+"."+ IMG_VARIFY_VALUE);
                 if (what == 123456) {
-                    // The first result is not inspected: any successful reply starts the identity
-                    // step, reusing this same listener.
-                    newVarify(path,name,idno,this);
+                    // Only a card-front match above the threshold starts the identity step, reusing
+                    // this same listener; any other reply is uploaded as failed.
+                    JSONObject json = JSONObject.parseObject(response.get());
+                    if(json!=null&&json.getFloatValue("confidence")>IMG_VARIFY_VALUE){
+                        newVarify(path,name,idno,this);
+                    }else{
+                        LiveUploader liveUploader=new LiveUploader();
+                        liveUploader.uploadLiveData(path,json!=null?json.getFloatValue("confidence"):0.0f,response.get(),false);
+                    }
                 }
                 if(what==1234567){
                     //随后为身份证判断，最后时活体比较

@@ -103,6 +103,16 @@ public class VerifyFaceActivityTest extends ServerTest {
         assertEquals(1, UserEngine.getInstance().getUserInfo().face_state);
     }
 
+    /** The face is first held against the ID card front: unlike it, it fails even where another picture matches. */
+    @Test
+    public void aFaceUnlikeTheCardFrontFails() throws Exception {
+        identifiedUser("13700000006", AppTestSupport.picture(Color.ORANGE));
+        frames(AppTestSupport.picture(Color.GRAY));
+        Message verdict = verify(open());
+        assertEquals(10402, verdict.what);
+        assertEquals(1, verdict.obj);
+    }
+
     private static String popupText() {
         PopupActivity popup = AppTestSupport.next(PopupActivity.class);
         String text = ((TextView) popup.findViewById(R.id.content)).getText().toString();
