@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.cytavio.app.engine.UserEngine;
 import com.cytavio.app.event.UIEventListener;
 import com.cytavio.app.st.STConst;
 import com.cytavio.app.st.StatisticManager;
+import com.cytavio.app.utils.FileUtil;
 import com.cytavio.app.utils.PhoneUtil;
 import com.cytavio.app.utils.ToastUtil;
 import com.cytavio.data.XResponse;
@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Takes a photo with the camera into external storage, uploads it, then sends the returned value
+ * Takes a photo with the camera into the app's own storage, uploads it, then sends the returned value
  * through uploadHandPhoto. Success (10224) opens PayPwdSetActivity.
  */
 public class UploadHandlePhotoActivity extends BaseActivity implements UIEventListener {
@@ -115,8 +115,8 @@ public class UploadHandlePhotoActivity extends BaseActivity implements UIEventLi
     }
 
     private void doTakePhoto() {
-        // A fixed file name, so each new photo replaces the last one.
-        outputImage = new File(Environment.getExternalStorageDirectory(), "output_image.jpg");
+        // A fixed file name in the app's own folder, so each new photo replaces the last one.
+        outputImage = new File(FileUtil.getCommonRootDir(), "output_image.jpg");
         try {
             if (outputImage.exists()) {
                 outputImage.delete();

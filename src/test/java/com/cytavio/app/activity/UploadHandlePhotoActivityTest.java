@@ -45,6 +45,7 @@ public class UploadHandlePhotoActivityTest extends ServerTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().startsWith(screen.getExternalFilesDir(null).getPath()));
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             out.write(photo);
         }
