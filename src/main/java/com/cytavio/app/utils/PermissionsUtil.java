@@ -115,10 +115,10 @@ public class PermissionsUtil {
                                                   int shouldShowRequestPermissionEventId) {
         int permissionResult = ContextCompat.checkSelfPermission(activity, permission);
         if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-            // When the runtime says no rationale is needed, this branch is taken both before the
-            // first request and after a permanent denial, so it never calls requestPermissions
-            // itself; the no-permission event or the settings popup is the only path out.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            // Before the first ask on this install, or when a rationale is due, the permission is
+            // asked for; after a permanent denial the no-permission event or the settings popup is
+            // the only path out.
+            if (PhoneUtil.shouldAskSystem(activity, permission)) {
                 // Event ids above 10000 let the caller show the rationale itself;
                 // otherwise the permission is requested directly.
                 if (shouldShowRequestPermissionEventId > 10000) {

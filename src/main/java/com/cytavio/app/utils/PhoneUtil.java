@@ -412,16 +412,16 @@ public final class PhoneUtil {
     }
 
     /**
-     * Denied and a rationale is due: asks the system again. Denied with no rationale (first
-     * request or "don't ask again"): shows the app's go-to-settings popup instead of asking. The
-     * callback fires only when already granted; after a request the caller must handle the
-     * permission result itself.
+     * Denied and never asked on this install, or a rationale is due: asks the system. Denied with
+     * no rationale after an earlier ask ("don't ask again"): shows the app's go-to-settings popup
+     * instead of asking. The callback fires only when already granted; after a request the caller
+     * must handle the permission result itself.
      */
     private static void checkAndRequestPermission(Activity activity, String permission, int requestCode, Callback callback) {
 
         int checkResult = ContextCompat.checkSelfPermission(activity, permission);
         if (checkResult != PackageManager.PERMISSION_GRANTED) { //未得到授权
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (shouldAskSystem(activity, permission)) {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             } else {
                 XinDialog.DialogInfo dialogInfo = new XinDialog.DialogInfo();
@@ -443,7 +443,24 @@ public final class PhoneUtil {
 
 
     /**
-     * Same flow as the private overload, but the caller supplies the popup content.
+     * True when a rationale is due or the permission has never been asked for on this install; the
+     * ask is remembered in Settings, as the system tells a first ask and "don't ask again" apart
+     * by neither.
+     */
+    static boolean shouldAskSystem(Activity activity, String permission) {
+        String key = "permission_asked_" + permission;
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+                || !com.cytavio.app.Settings.get().getBoolean(key, false)) {
+            com.cytavio.app.Settings.get().set(key, true);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Like the private overload, but the caller supplies the popup content, and with no rationale
+     * due the popup is shown even before a first ask: its callers carry the flow on from the
+     * popup's buttons, not from a permission result.
      */
     public static void checkAndRequestPermission(Activity activity, String permission, int requestCode,
                                                  XinDialog.DialogInfo dialogInfo, Callback callback) {

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,7 +213,12 @@ public class BrowserActivityTest extends ServerTest {
         settings.activityInfo.name = "com.android.settings.AppDetails";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, settings);
 
-        // never asked, or "don't ask again": the guide popup, whose button opens the app's settings
+        // never asked: the system asks with request code 6
+        tapRaw(sms);
+        ShadowActivity.PermissionsRequest asked = shadowOf(browser).getLastRequestedPermission();
+        assertEquals(6, asked.requestCode);
+
+        // "don't ask again": the guide popup, whose button opens the app's settings
         tapRaw(sms);
         Intent guide = shadowOf(browser).getNextStartedActivity();
         XinDialog.DialogInfo info = (XinDialog.DialogInfo) guide.getSerializableExtra(PopupActivity.POP_DATA);
@@ -229,6 +236,7 @@ public class BrowserActivityTest extends ServerTest {
         // denied once before: the system asks again with request code 6
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
         tapRaw(sms);
+        assertNotSame(asked, shadowOf(browser).getLastRequestedPermission());
         assertEquals(6, shadowOf(browser).getLastRequestedPermission().requestCode);
 
         // the system's answer to each request code becomes its granted or denied event

@@ -56,20 +56,20 @@ public class RankActivityErrorTest {
         AppTestSupport.login(server, "13800138051");
         List<Message> uploaded = AppTestSupport.listen(10372);
 
-        // Refused: first the app's go-to-settings popup, then the system's request, refused there.
+        // Refused: first the system's request, refused there, then, not to be asked again, the
+        // app's go-to-settings popup.
         AppTestSupport.addressBook("路人", "13500000000");
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
-        rank.findViewById(R.id.auth_rightnow).performClick();
-        XinDialog.DialogInfo popup = (XinDialog.DialogInfo) AppTestSupport.nextStarted(PopupActivity.class)
-                .getSerializableExtra("pop_data");
-        assertEquals(8, popup.popType);
-        shadowOf(rank.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
         rank.findViewById(R.id.auth_rightnow).performClick();
         assertEquals(202, shadowOf(rank).getLastRequestedPermission().requestCode);
         rank.onRequestPermissionsResult(202, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限被拒绝，请在系统设置中开启", ShadowToast.getTextOfLatestToast());
         assertFalse(rank.isFinishing());
+        rank.findViewById(R.id.auth_rightnow).performClick();
+        XinDialog.DialogInfo popup = (XinDialog.DialogInfo) AppTestSupport.nextStarted(PopupActivity.class)
+                .getSerializableExtra("pop_data");
+        assertEquals(8, popup.popType);
 
         // Granted with an empty address book: nothing is sent, so the contacts stay unauthorised.
         AppTestSupport.addressBook();
