@@ -166,11 +166,8 @@ public class IntentUtils {
 			forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 
+		// The cid is reported once, when LinkProxyActivity calls forward.
 		context.startActivity(forwardIntent);
-
-		// Reported here as well as when LinkProxyActivity calls forward, so the cid can be counted
-		// twice on this path.
-		reportCID(uri);
 	}
 
 	public static final void forward2LinkProxy(Context context, String url,
@@ -190,8 +187,6 @@ public class IntentUtils {
 			forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(forwardIntent);
-
-		reportCID(uri);
 	}
 
 	public static final void forward2LinkProxyWithType(Context context,
@@ -211,8 +206,6 @@ public class IntentUtils {
 			forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(forwardIntent);
-
-		reportCID(uri);
 	}
 
 	public static final void forward2Page(Context context, String page) {

@@ -1,10 +1,17 @@
 package com.cytavio.app.activity;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.cytavio.app.AppTestSupport;
 import com.cytavio.app.ServerTest;
+import com.cytavio.app.db.table.StatisticTable;
+import com.cytavio.app.link.IntentUtils;
 import com.cytavio.app.link.LinkProxyActivity;
+import com.cytavio.app.st.STConst;
+import com.cytavio.app.st.STItem;
 import com.cytavio.data.struct.ActionItem;
 import com.cytavio.x2.R;
 
@@ -46,6 +53,20 @@ public class LaunchAdTest extends ServerTest {
         // Home comes to the front again the same day: no ad this time.
         home.pause().stop().restart().start().resume();
         assertEquals(1, collectAds(ads));
+    }
+
+    /** A link opened through the link proxy records its click id once. */
+    @Test
+    public void aLinkThroughTheLinkProxyRecordsItsClickIdOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtils.forward2LinkProxy(app, "cytavio://about_us?cid=3270100000000");
+        Robolectric.buildActivity(LinkProxyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int clicks = 0;
+        for (STItem row : StatisticTable.getInstance().getDatas(0)) {
+            clicks += JSON.parseObject(row.content).getLongValue(STConst.ST_ACTION_ID) == 3270100000000L ? 1 : 0;
+        }
+        assertEquals(1, clicks);
     }
 
     /** Adds the launch-ad popups started since the last call to ads; returns how many it holds. */
