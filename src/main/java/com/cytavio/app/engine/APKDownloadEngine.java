@@ -10,12 +10,15 @@ import com.cytavio.data.XDownloadResponse;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.download.DownloadListener;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class APKDownloadEngine extends XEngine implements DownloadListener {
     /**
-     * One response object is shared by every download and every callback, so a second download
-     * started before the first ends overwrites responseID and mixes fields of both.
+     * One response object per download, keyed by its request id (the callbacks' what), so the
+     * events of two downloads never share fields.
      */
-    private XDownloadResponse response = new XDownloadResponse();
+    private final Map<Integer, XDownloadResponse> responses = new ConcurrentHashMap<>();
 
     public static APKDownloadEngine getInstance() {
         return getInstance(APKDownloadEngine.class);
@@ -39,7 +42,9 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
         if (checkNetWorkState(isNeedToast) && checkSDCardState(isNeedToast)) {
             // responseID is set before queuing so every later event carries the id of the request
             // that caused it.
+            XDownloadResponse response = new XDownloadResponse();
             response.responseID = request.requestID;
+            responses.put(request.requestID, response);
             sendRequest(request);
         }
     }
@@ -88,6 +93,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
     public void onDownloadError(int what, Exception exception) {
         // Error and cancel share event 10245 and differ only by code, 121 for error and 122 for
         // cancel.
+        XDownloadResponse response = responses.remove(what);
         response.code = ErrorCode.ERROR_DOWNLOAD;
         // 错误
         XApp.sendEvent(10245, response);
@@ -98,6 +104,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
     public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
         // allCount is stored before any progress arrives so listeners of 10243 can compare
         // downCount with totalCount.
+        XDownloadResponse response = responses.get(what);
         response.totalCount = allCount;
         // 开始
         XApp.sendEvent(10242, response);
@@ -105,6 +112,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
 
     @Override
     public void onProgress(int what, int progress, long fileCount) {
+        XDownloadResponse response = responses.get(what);
         response.downCount = fileCount;
         response.progress = progress;
         // 进度
@@ -113,6 +121,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
 
     @Override
     public void onFinish(int what, String filePath) {
+        XDownloadResponse response = responses.remove(what);
         response.filePath = filePath;
         // 成功
         XApp.sendEvent(10244, response);
@@ -120,6 +129,7 @@ public class APKDownloadEngine extends XEngine implements DownloadListener {
 
     @Override
     public void onCancel(int what) {
+        XDownloadResponse response = responses.remove(what);
         response.code = ErrorCode.CANCEL_DOWNLOAD;
         // 取消
         XApp.sendEvent(10245, response);
