@@ -59,14 +59,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Listeners are registered per fragment instance here but removed in onDestroyView, so a
-        // view recreated from the back stack no longer gets these events until onCreate runs
-        // again.
-        XApp.self().getEventController().addUIEventListener(
-                10170, this);
-        XApp.self().getEventController().addUIEventListener(10124, this);
-        XApp.self().getEventController().addUIEventListener(10110, this);
-        XApp.self().getEventController().addUIEventListener(10191, this);
 
     }
 
@@ -75,6 +67,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         initView(view);
+        // Listeners are registered with each view and removed in onDestroyView, so a view
+        // recreated from the back stack gets these events again.
+        XApp.self().getEventController().addUIEventListener(
+                10170, this);
+        XApp.self().getEventController().addUIEventListener(10124, this);
+        XApp.self().getEventController().addUIEventListener(10110, this);
+        XApp.self().getEventController().addUIEventListener(10191, this);
         return view;
     }
 
@@ -107,8 +106,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removal must mirror the four event ids registered in onCreate; an id left out keeps this
-        // fragment receiving events after its view is gone.
+        // Removal must mirror the four event ids registered in onCreateView; an id left out keeps
+        // this fragment receiving events after its view is gone.
         XApp.self().getEventController().removeUIEventListener(
                 10170, this);
         XApp.self().getEventController().removeUIEventListener(10124, this);
