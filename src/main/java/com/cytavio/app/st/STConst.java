@@ -191,7 +191,7 @@ public class STConst {
     public static final long ST_ACTION_FINANCE_REQUEST_FINANCE_CLICK = 3170700000000l; // 【资产】【资产页面(未授信)】  申请授信
     public static final long ST_ACTION_FINANCE_BASE_INFO_AUTH_CLICK = 3170200000000l; // 【资产】【资产页面(未授信)】  基础信息认证
     public static final long ST_ACTION_FINANCE_ISP_AUTH_CLICK = 3170300000000l; // 【资产】【资产页面（未授权授信）】   超蜂付购物授权
-    public static final long ST_ACTION_FINANCE_PAY_ABILITY_AUTH_CLICK = 3170300000000l; // 【资产】【资产页面(未授信)】 支付能力认证
+    public static final long ST_ACTION_FINANCE_PAY_ABILITY_AUTH_CLICK = 3170400000000l; // 【资产】【资产页面(未授信)】 支付能力认证
     public static final long ST_ACTION_FINANCE_PAY_PASSWORD_VERIFY_FORGET_PASSWORD_CLICK  = 3170802000000l; // 【资产】支付密码校验页面，忘记密码采集节点
     public static final long ST_ACTION_FINANCE_AUTH_DIALOG_SURE_CLICK = 3200100000000l; // 【资产】授权弹窗，确定采集节点
     public static final long ST_ACTION_FINANCE_AUTH_SUCCESS_DIALOG_SURE_CLICK = 3210100000000l; // 【资产】授权成功弹窗，确定采集节点
