@@ -90,6 +90,9 @@ public abstract class BaseCard extends RelativeLayout implements View.OnClickLis
 		case TYPE_FINANCE_CARD:
 			card = new FinanceCard(context, data);
 			break;
+		case TYPE_MESSAGE_CARD:
+			card = new MessageCard(context, data);
+			break;
 		case TYPE_BANK_CARD_CARD:
 			card = new BankCardCard(context, data);
 			break;

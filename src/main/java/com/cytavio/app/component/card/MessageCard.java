@@ -14,7 +14,7 @@ import com.cytavio.data.struct.Message;
 import com.cytavio.x2.R;
 
 /**
- * Message list row; BaseCard.obtain has no case for it, so it must be built directly.
+ * Message list row, built directly by MessageAdapter or by BaseCard.obtain for a type-5 card.
  */
 public class MessageCard extends BaseCard {
 
