@@ -202,8 +202,12 @@ public class XGetMoreListView extends XRefreshListView implements
 
     @Override
     public void setOnScrollListener(final OnScrollListener l) {
-        // 仅仅设定自介列表的监听器
+        // 仅仅设定自介列表的监听器; in mode NONE this list has no scroll hook, so l goes on the
+        // ListView itself.
         onScrollListener = l;
+        if (mScrollMode == ScrollMode.NONE) {
+            super.setOnScrollListener(l);
+        }
     }
 
     public void smoothScrollToPosition(int pos) {
