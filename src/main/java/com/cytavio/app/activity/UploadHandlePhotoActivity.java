@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Takes a photo with the camera into the app's own storage, uploads it, then sends the returned value
- * through uploadHandPhoto. Success (10224) opens PayPwdSetActivity.
+ * Takes a photo with the camera into the app's own storage, uploads it, then sends the returned
+ * value through uploadHandPhoto. Success (10224) opens PayPwdSetActivity.
  */
 public class UploadHandlePhotoActivity extends BaseActivity implements UIEventListener {
     private View mViewTakePhoto;
