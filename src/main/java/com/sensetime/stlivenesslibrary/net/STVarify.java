@@ -138,31 +138,19 @@ public class STVarify {
             public void onSucceed(int what, XRequest req, Request<String> request, Response<String> response) {
                 //假如使用图片比较则需要第一次图片正确后在与身份证进行比较
                 XLog.d(what+ " varifyImg==" + response.get()+"."+ IMG_VARIFY_VALUE);
-                if (what == 123456) {
-                    // Only a card-front match above the threshold starts the identity step, reusing
-                    // this same listener; any other reply is uploaded as failed.
-                    JSONObject json = JSONObject.parseObject(response.get());
-                    if(json!=null&&json.getFloatValue("confidence")>IMG_VARIFY_VALUE){
-                        newVarify(path,name,idno,this);
-                    }else{
-                        LiveUploader liveUploader=new LiveUploader();
-                        liveUploader.uploadLiveData(path,json!=null?json.getFloatValue("confidence"):0.0f,response.get(),false);
-                    }
-                }
-                if(what==1234567){
+                JSONObject json = JSONObject.parseObject(response.get());
+                // Strictly greater than the threshold passes; e.g. with 0.8, a confidence of 0.8
+                // fails.
+                boolean passed = json!=null&&json.getFloatValue("confidence")>IMG_VARIFY_VALUE;
+                if (what == 123456 && passed) {
+                    // A card-front match starts the identity step, reusing this same listener.
+                    newVarify(path,name,idno,this);
+                } else {
                     //随后为身份证判断，最后时活体比较
-                    JSONObject json = JSONObject.parseObject(response.get());
-                    // Strictly greater than the threshold passes; e.g. with 0.8, a confidence of
-                    // 0.8 is uploaded as failed.
-                    if(json!=null&&json.getFloatValue("confidence")>IMG_VARIFY_VALUE){
-                        LiveUploader liveUploader=new LiveUploader();
-                        liveUploader.uploadLiveData(path,json.getFloatValue("confidence"),response.get(),true);
-                    }else{
-                        LiveUploader liveUploader=new LiveUploader();
-                        // A reply that does not parse as JSON is uploaded as failed with
-                        // confidence 0.
-                        liveUploader.uploadLiveData(path,json!=null?json.getFloatValue("confidence"):0.0f,response.get(),false);
-                    }
+                    // The identity result (1234567), or a failed card-front match, is uploaded. A
+                    // reply that does not parse as JSON is uploaded as failed with confidence 0.
+                    LiveUploader liveUploader=new LiveUploader();
+                    liveUploader.uploadLiveData(path,json!=null?json.getFloatValue("confidence"):0.0f,response.get(),passed);
                 }
             }
 
