@@ -449,12 +449,11 @@ public final class PhoneUtil {
      */
     static boolean shouldAskSystem(Activity activity, String permission) {
         String key = "permission_asked_" + permission;
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
-                || !com.cytavio.app.Settings.get().getBoolean(key, false)) {
+        if (!com.cytavio.app.Settings.get().getBoolean(key, false)) {
             com.cytavio.app.Settings.get().set(key, true);
             return true;
         }
-        return false;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     /**
